@@ -1,0 +1,17 @@
+package com.cydalor.androidinfo;
+
+import android.content.Intent;
+
+final class SplashRunnable implements Runnable {
+   final SplashScreenActivity activity;
+
+   SplashRunnable(SplashScreenActivity splashscreenacty) {
+      this.activity = splashscreenacty;
+   }
+
+   public final void run() {
+      this.activity.startActivity(new Intent(this.activity, AndroidInfoActivity.class));
+      // Finishing removes the splash from the back stack, so Back does not return to it.
+      this.activity.finish();
+   }
+}

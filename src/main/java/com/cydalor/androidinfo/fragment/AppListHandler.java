@@ -1,0 +1,56 @@
+package com.cydalor.androidinfo.fragment;
+
+import android.content.pm.PackageStats;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.cydalor.cpu.DeviceInfo;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Codes: 262 carries one package's size, 263 ends loading, and 264 means the app list is filled.
+ */
+final class AppListHandler extends Handler {
+     final AppListFragment fragment;
+
+     AppListHandler(AppListFragment apppakglstacty) {
+        this.fragment = apppakglstacty;
+     }
+
+     public final void handleMessage(Message msg) {
+        switch(msg.what) {
+           case 262:
+              Bundle bundle = msg.getData();
+              PackageStats packageStats = (PackageStats)bundle.getParcelable("bundle_key_packagestats");
+              
+              if(packageStats != null) {
+                 if(fragment.items != null) {
+                    for(Iterator it = fragment.items.iterator(); it.hasNext();) {
+                       Map item = (Map)it.next();
+                       if(item.get("packagename").equals(packageStats.packageName)) {
+                            // Shows data plus code size; cache size is not counted.
+                            item.put("codesize",
+                                  DeviceInfo.formatSize(packageStats.dataSize+packageStats.codeSize));
+                            // Stops at the first row with that package name.
+                            break;
+                          } 
+                    }
+
+                    // Refreshes even when no row matched.
+                    fragment.adapter.notifyDataSetChanged();
+                 }
+              }
+              break;
+           case 263:
+              fragment.progressDialog.dismiss();
+              break;
+           case 264:
+        	   fragment.adapter.notifyDataSetChanged();
+              break;
+        }
+
+     }
+  }

@@ -1,0 +1,24 @@
+package com.cydalor.androidinfo.fragment;
+
+import android.content.pm.PackageStats;
+import android.os.Bundle;
+import android.os.Message;
+
+final class AppSizeObserver extends android.a.a.b {
+	final AppListFragment2 owner;
+
+	AppSizeObserver(AppListFragment2 fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public final void a(PackageStats stats) {
+		// Forwards the stats as message 262 under bundle_key_packagestats, the key AppListHandler2
+		// reads.
+		Message msg = owner.handler.obtainMessage(262);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("bundle_key_packagestats", stats);
+		msg.setData(bundle);
+		owner.handler.sendMessage(msg);
+	}
+}

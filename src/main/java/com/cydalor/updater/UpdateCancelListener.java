@@ -1,0 +1,18 @@
+package com.cydalor.updater;
+
+import android.content.DialogInterface;
+
+final class UpdateCancelListener implements DialogInterface.OnClickListener{
+
+    final UpdateChecker checker;
+
+    UpdateCancelListener(UpdateChecker uc) {
+        this.checker = uc;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

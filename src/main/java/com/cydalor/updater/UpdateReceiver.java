@@ -1,0 +1,66 @@
+package com.cydalor.updater;
+
+import android.annotation.TargetApi;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+/**
+ * Download service receiver
+ */
+public class UpdateReceiver extends BroadcastReceiver {
+    private DownloadManager downloadManager;
+
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            if (downloadApkId == PreferenceManager.getDefaultSharedPreferences(context)
+                        .getLong("prefrence_download_key", 0)) {
+
+                Toast.makeText(context, context.getString(UpdateStrings.soft_update_downloadover), Toast.LENGTH_LONG).show();
+
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(downloadApkId);
+
+                downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+
+                Cursor c = downloadManager.query(query);
+                String binamePath = null;
+                String loacatPath = null;
+                for (; c.moveToNext(); ){	
+                    int columnCount = c.getColumnCount();  
+                    for (int j = 0; j < columnCount; ++j) {  
+                        String columnName = c.getColumnName(j);
+                        String columnValue = c.getString(j);
+                        if (columnName.equals("local_uri"))
+                            binamePath = columnValue;
+                        else if (columnName.equals("local_filename"))
+                            loacatPath = columnValue;
+                    }
+                }
+                c.close();
+                if ((null != loacatPath) && (!"".equals(loacatPath.trim()))) {
+                    openApk((new StringBuilder()).append("file://").append(loacatPath).toString(), context);
+                } else if ((null != binamePath) && (!"".equals(binamePath.trim()))) {
+                    openApk(binamePath, context);
+                }
+            }
+        }
+    }
+    
+    private static void openApk(String apkFileUrl, Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.parse(apkFileUrl), "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+}
