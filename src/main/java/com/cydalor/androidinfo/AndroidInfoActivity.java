@@ -31,6 +31,7 @@ import com.cydalor.updater.UpdateChecker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class AndroidInfoActivity extends BaseActivity
 {
@@ -42,9 +43,9 @@ public class AndroidInfoActivity extends BaseActivity
     SharedPreferences preferences = null;
     SharedPreferences.Editor editor = null;
     Context context = this;
-    List hardwareItems = new ArrayList();
-    List softwareItems = new ArrayList();
-    List testutilItems = new ArrayList();
+    List<Map<String, Object>> hardwareItems = new ArrayList<Map<String, Object>>();
+    List<Map<String, Object>> softwareItems = new ArrayList<Map<String, Object>>();
+    List<Map<String, Object>> testutilItems = new ArrayList<Map<String, Object>>();
     SimpleAdapter hardwareAdapter = null;
     SimpleAdapter softwareAdapter = null;
     SimpleAdapter testutilAdapter = null;
@@ -67,6 +68,22 @@ public class AndroidInfoActivity extends BaseActivity
         Intent intent = new Intent(context, activityClass);
         intent.putExtra("intent_key_titlename", title == null ? getString(R.string.app_name) : title.toString());
         startActivity(intent);
+    }
+
+    // Opens a menu entry under its title: an activity directly, a fragment inside MainMenuActivity
+    static void openFragment(AndroidInfoActivity activity, Class<?> screenClass, Object title)
+    {
+        if (android.app.Activity.class.isAssignableFrom(screenClass))
+        {
+            activity.startActivityWithTitle(screenClass, title);
+        }
+        else
+        {
+            Intent intent = new Intent(activity, MainMenuActivity.class);
+            intent.putExtra(MainMenuActivity.EXTRA_FRAGMENT, screenClass.getName());
+            intent.putExtra("intent_key_titlename", title == null ? activity.getString(R.string.app_name) : title.toString());
+            activity.startActivity(intent);
+        }
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.cydalor.cpu.DeviceInfo;
 
 public class MainMenuActivity extends BaseActivity implements ExpandableListView.OnChildClickListener
 {
+    /** Class name of the fragment to show at start, as AndroidInfoActivity.openFragment sends it. */
+    static final String EXTRA_FRAGMENT = "intent_key_fragment";
 
     private DrawerLayout drawerLayout;
     private ExpandableListView menuList;
@@ -257,6 +259,12 @@ public class MainMenuActivity extends BaseActivity implements ExpandableListView
         menuList = (ExpandableListView) findViewById(R.id.menu_listview);
         menuList.setAdapter(menuAdapter);
         menuList.setOnChildClickListener(this);
+
+        String fragmentClass = getIntent().getStringExtra(EXTRA_FRAGMENT);
+        if (savedInstanceState == null && fragmentClass != null)
+        {
+            showFragment(Fragment.instantiate(this, fragmentClass), getIntent().getStringExtra("intent_key_titlename"));
+        }
     }
 
     @Override

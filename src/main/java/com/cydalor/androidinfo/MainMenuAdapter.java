@@ -23,8 +23,8 @@ final class MainMenuAdapter extends BaseExpandableListAdapter {
     */
    private String getGroupName(int groupPosition) {
       String str = null;
-      if(this.activity.groupNames != null) {
-         str = this.activity.groupNames[groupPosition];
+      if(this.activity.mainMenuTexts != null) {
+         str = this.activity.mainMenuTexts[groupPosition];
       }
 
       return str;
@@ -36,8 +36,8 @@ final class MainMenuAdapter extends BaseExpandableListAdapter {
     */
    private String getChildName(int groupPosition, int childPosition) {
       String str = null;
-      if(this.activity.childNames != null && this.activity.childNames[groupPosition] != null) {
-         str = this.activity.childNames[groupPosition][childPosition];
+      if(this.activity.subMenuTexts != null && this.activity.subMenuTexts[groupPosition] != null) {
+         str = this.activity.subMenuTexts[groupPosition][childPosition];
       }
 
       return str;
@@ -70,8 +70,8 @@ final class MainMenuAdapter extends BaseExpandableListAdapter {
       holder.title.setText(this.getChildName(groupPosition, childPosition));
       // Set on every bind because a recycled row keeps whatever size it had before.
       holder.title.setTextSize(15.0f);
-      // childIcons must have the same shape as childNames and is not null-checked.
-      holder.icon.setImageResource(this.activity.childIcons[groupPosition][childPosition]);
+      // subMenuIcons must have the same shape as subMenuTexts and is not null-checked.
+      holder.icon.setImageResource(this.activity.subMenuIcons[groupPosition][childPosition]);
       return v;
    }
 
@@ -80,8 +80,8 @@ final class MainMenuAdapter extends BaseExpandableListAdapter {
     */
    public final int getChildrenCount(int groupPosition) {
       int count = 0;
-      if(this.activity.childNames != null && this.activity.childNames[groupPosition] != null) {
-         count = this.activity.childNames[groupPosition].length;
+      if(this.activity.subMenuTexts != null && this.activity.subMenuTexts[groupPosition] != null) {
+         count = this.activity.subMenuTexts[groupPosition].length;
       }
 
       return count;
@@ -96,8 +96,8 @@ final class MainMenuAdapter extends BaseExpandableListAdapter {
     */
    public final int getGroupCount() {
       int count = 0;
-      if(this.activity.groupNames != null) {
-         count = this.activity.groupNames.length;
+      if(this.activity.mainMenuTexts != null) {
+         count = this.activity.mainMenuTexts.length;
       }
 
       return count;
@@ -120,8 +120,8 @@ final class MainMenuAdapter extends BaseExpandableListAdapter {
       }
 
       holder.title.setText(this.getGroupName(groupPosition));
-      // groupIcons must have at least as many entries as groupNames.
-      holder.icon.setImageResource(this.activity.groupIcons[groupPosition]);
+      // mainMenuIcons must have at least as many entries as mainMenuTexts.
+      holder.icon.setImageResource(this.activity.mainMenuIcons[groupPosition]);
       return v;
    }
 

@@ -55,7 +55,7 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mock_gps);
-		ActionBar actionBar = a_2.b();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.a(true);
 		
 		if(savedInstanceState instanceof Bundle){
@@ -92,7 +92,7 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 				
 				String[] data = new String[datas.size()];
 				datas.toArray(data);
-				mockTask = new MockGpsTask(this);
+				mockTask = new MockGpsTask(this, (byte) 0);
 				
 				mockTask.execute(data);
 			} catch (Exception e) {
@@ -152,6 +152,10 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 			break;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	final void onMockClick() {
+		openHomepage();
 	}
 
 	@Override

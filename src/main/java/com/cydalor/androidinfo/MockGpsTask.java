@@ -30,16 +30,16 @@ final class MockGpsTask extends AsyncTask {
 
       for (int j = 0; j < i; ++j) {
          // Checked once per entry, so a stop takes effect before the next fix is sent.
-         if (activity.stopRequested) {
+         if (activity.cancel) {
             break;
          }
 
          // skip entries already sent in an earlier run
-         if (this.progress.intValue() < activity.lastProgress.intValue()) {
+         if (this.progress.intValue() < activity.index.intValue()) {
             this.progress = Integer.valueOf(this.progress.intValue() + 1);
          } else {
-            // Published before sending, so lastProgress names the entry in flight. With
-            // lastProgress 3, a new run skips entries 0 to 2 and resends entry 3.
+            // Published before sending, so index names the entry in flight. With
+            // index 3, a new run skips entries 0 to 2 and resends entry 3.
             this.publishProgress(new Integer[]{this.progress});
             String str = locations[j];
             Double latitude = null;
@@ -95,7 +95,7 @@ final class MockGpsTask extends AsyncTask {
       Integer progress[] = (Integer[]) values;
       Log.d("GpsMockProvider", "onProgressUpdate():" + progress[0]);
       // Runs on the UI thread, so the activity only sees progress published this way.
-      activity.lastProgress = progress[0];
+      activity.index = progress[0];
    }
 
 }

@@ -39,7 +39,7 @@ public class TouchCountActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_touch_count);
-		ActionBar actionBar = a_2.b();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.a(true);
 
 		Intent intent = getIntent();

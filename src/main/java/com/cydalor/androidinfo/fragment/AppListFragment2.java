@@ -130,7 +130,7 @@ public class AppListFragment2 extends Fragment implements AdapterView.OnItemClic
 					// hidden API, looked up by reflection
 					Method getPackageSizeInfo = pm.getClass().getMethod(
 							"getPackageSizeInfo", String.class,
-							android.a.a.a.class);
+							android.content.pm.IPackageStatsObserver.class);
 					getPackageSizeInfo.invoke(pm, packagename,
 							new AppSizeObserver(this));
 				} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.pm.PackageStats;
 import android.os.Bundle;
 import android.os.Message;
 
-final class AppSizeObserver extends android.a.a.b {
+final class AppSizeObserver extends android.content.pm.IPackageStatsObserver.Stub {
 	final AppListFragment2 owner;
 
 	AppSizeObserver(AppListFragment2 fragment) {
@@ -12,7 +12,7 @@ final class AppSizeObserver extends android.a.a.b {
 	}
 
 	@Override
-	public final void a(PackageStats stats) {
+	public final void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
 		// Forwards the stats as message 262 under bundle_key_packagestats, the key AppListHandler2
 		// reads.
 		Message msg = owner.handler.obtainMessage(262);

@@ -4,7 +4,7 @@ import android.content.pm.PackageStats;
 import android.os.Bundle;
 import android.os.Message;
 
-final class PackageStatsObserver extends android.a.a.b {
+final class PackageStatsObserver extends android.content.pm.IPackageStatsObserver.Stub {
 	final AppListFragment owner;
 
 	PackageStatsObserver(AppListFragment fragment) {
@@ -12,7 +12,7 @@ final class PackageStatsObserver extends android.a.a.b {
 	}
 
 	@Override
-	public final void a(PackageStats stats) {
+	public final void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
 		// Hands the stats to the owner's handler as message 262. The handler must read them back
 		// with the same bundle key.
 		Message msg = owner.handler.obtainMessage(262);
