@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import java.util.concurrent.Callable;
 
@@ -62,5 +63,14 @@ public final class TestUtil
         });
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Taps a tile of one of the main screen's grids and returns the intent it started, if any. */
+    public static Intent clickTile(AndroidInfoActivity main, int gridId, int position)
+    {
+        GridView grid = (GridView) main.findViewById(gridId);
+        grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
     }
 }
