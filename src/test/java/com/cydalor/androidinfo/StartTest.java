@@ -2,6 +2,7 @@ package com.cydalor.androidinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,8 @@ public class StartTest
         System.out.println(shown);
         assertTrue(shown.toString().contains("[Hardware] Phone; Memory; Network;"));
         assertTrue(shown.toString().contains("[About] " + main.getString(R.string.str_app_specification)));
+
+        tabHost.setCurrentTabByTag("software_group");
+        assertNotNull(main.adView.getLastRequest());
     }
 }
