@@ -19,7 +19,7 @@ public class CalculateTestActivity extends BaseActivity
      * These fields are package-private because CalcTestHandler, CalcRunnable and
      * CalcStartClickListener are handed this activity and work on them.
      */
-    boolean testRunning = false;
+    volatile boolean testRunning = false;
 
     long startTime = 0, elapsedTime = 0, lastTime = 0;
 
