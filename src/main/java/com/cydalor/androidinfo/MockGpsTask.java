@@ -56,6 +56,7 @@ final class MockGpsTask extends AsyncTask {
                return null;
             } catch (Exception e) {
                // Too few fields or a non-numeric field skips only this entry.
+               this.progress = Integer.valueOf(this.progress.intValue() + 1);
                continue;
             }
 

@@ -51,6 +51,7 @@ public class GpsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.activity_gps_test2, null);
+		setHasOptionsMenu(true);
 		
 		this.resultText = (TextView) view.findViewById(R.id.gps_test_result_textView);
         this.planetNumberText = (TextView) view.findViewById(R.id.gps_planet_number_textView);
