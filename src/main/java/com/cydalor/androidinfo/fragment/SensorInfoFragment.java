@@ -44,9 +44,10 @@ public class SensorInfoFragment extends Fragment {
 		listView = (ListView) view
 				.findViewById(R.id.info_listView);
 		adapter = new SimpleAdapter(getActivity(), items,
-				R.layout.detail_listview_item, new String[] { "title",
-						"content" }, 
-                new int[] { R.id.listview_item_title,R.id.listview_item_content });
+				R.layout.sensor_listview_item, new String[] { "name", "type",
+						"vendor", "power", "version" },
+                new int[] { R.id.sensor_item_name,R.id.sensor_item_type,R.id.sensor_item_vendor,
+						R.id.sensor_item_power,R.id.sensor_item_version });
 		listView.setAdapter(adapter);
 		// Start loading data
 		new Thread(loader).start();
