@@ -37,7 +37,7 @@ public final class DeviceInfo
 	 * Each step divides by 1000 with integer truncation once the value exceeds 999, so 1999 gives
 	 * "1 Khz". Values of 999 or less, including negatives, stay in hz.
 	 */
-	private static String formatFrequency(int freq)
+	private static String formatFrequency(long freq)
 	{
 		String unit = "hz";
 		if (freq > 999) {// Khz
@@ -420,21 +420,21 @@ public final class DeviceInfo
 			// CpuInfo values are multiplied by 1000 because formatFrequency counts in hz. For
 			// example, 1512000 becomes 1512000000, which prints as "1 Ghz" after truncation.
 			// Non-positive readings fall back to the "unknown" text.
-			mapData.put(ctx.getString(R.string.str_cpu_curr_freq), formatFrequency(freq * 1000));
+			mapData.put(ctx.getString(R.string.str_cpu_curr_freq), formatFrequency(freq * 1000L));
 		} else {
 			mapData.put(ctx.getString(R.string.str_cpu_curr_freq), ctx.getString(R.string.str_cpu_unknown));
 		}
 		// CPU最大频率
 		freq = CpuInfo.getMaxCpuFreq();
 		if (freq > 0) {
-			mapData.put(ctx.getString(R.string.str_cpu_max_freq), formatFrequency(freq * 1000));
+			mapData.put(ctx.getString(R.string.str_cpu_max_freq), formatFrequency(freq * 1000L));
 		} else {
 			mapData.put(ctx.getString(R.string.str_cpu_max_freq), ctx.getString(R.string.str_cpu_unknown));
 		}
 		// CPU最小频率
 		freq = CpuInfo.getMinCpuFreq();
 		if (freq > 0) {
-			mapData.put(ctx.getString(R.string.str_cpu_min_freq), formatFrequency(freq * 1000));
+			mapData.put(ctx.getString(R.string.str_cpu_min_freq), formatFrequency(freq * 1000L));
 		} else {
 			mapData.put(ctx.getString(R.string.str_cpu_min_freq), ctx.getString(R.string.str_cpu_unknown));
 		}
