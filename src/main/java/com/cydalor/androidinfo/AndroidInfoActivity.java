@@ -89,6 +89,12 @@ public class AndroidInfoActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        playPick(context, requestCode, resultCode, data);
+    }
+
+    // Plays an audio or video pick made from this activity or from MainMenuActivity
+    static void playPick(Context context, int requestCode, int resultCode, Intent data)
+    {
         // Only successful picks with a data Uri are handled. A cancelled pick or an empty result
         // does nothing.
         if (resultCode == RESULT_OK)
@@ -112,7 +118,7 @@ public class AndroidInfoActivity extends BaseActivity
                         {
                             // Without a player for the type, ActivityNotFoundException is caught
                             // and shown as a toast instead of ending the activity.
-                            startActivity(intent);
+                            context.startActivity(intent);
                         }
                         catch (ActivityNotFoundException ex)
                         {
@@ -124,7 +130,7 @@ public class AndroidInfoActivity extends BaseActivity
                         intent.setDataAndType(Uri.parse(audio_path), "video/*");
                         try
                         {
-                            startActivity(intent);
+                            context.startActivity(intent);
                         }
                         catch (ActivityNotFoundException ex)
                         {

@@ -236,6 +236,13 @@ public class MainMenuActivity extends BaseActivity implements ExpandableListView
         return false;
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        AndroidInfoActivity.playPick(this, requestCode, resultCode, data);
+    }
+
     @SuppressLint("NewApi")
     @Override
     protected void onCreate(Bundle savedInstanceState)
