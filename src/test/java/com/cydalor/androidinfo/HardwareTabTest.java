@@ -88,7 +88,7 @@ public class HardwareTabTest
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3725));
         List<String> rows = open(0);
         assertEquals(17, rows.size());
-        assertTrue(rows.containsAll(Arrays.asList("Carrier|中国联通", "IMEI|356938035643809", "Uptime|1h2min",
+        assertTrue(rows.containsAll(Arrays.asList("Carrier|中国联通", "IMEI|356938035643809", "Uptime|1h 2min",
                 "SDK version|35", "Model|robolectric")));
     }
 
@@ -117,7 +117,7 @@ public class HardwareTabTest
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wi);
         List<String> rows = open(2);
         assertEquals(2, rows.size());
-        assertTrue(rows.toString().matches("(?s).*WIFI\\|Status:.*\nMAC: 0a:1b:2c:3d:4e:5f\nIP: 192.168.1.20.*"));
+        assertTrue(rows.toString().matches("(?s).*WIFI\\|Status: [A-Z].*\nMAC: 0a:1b:2c:3d:4e:5f\nIP: 192.168.1.20.*"));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class TestUtilsTabTest
         TestUtil.waitFor(() -> true);
         assertEquals(DisplayTestActivity.colors[0], ((ColorDrawable) act.rootLayout.getBackground()).getColor());
         assertFalse(act.isFinishing());
+        assertTrue(shadowOf(act).clickMenuItem(android.R.id.home));
         act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
