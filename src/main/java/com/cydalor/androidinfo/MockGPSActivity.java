@@ -1,5 +1,6 @@
 package com.cydalor.androidinfo;
 
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -17,8 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the latest GPS fix and replays the points in the mock_gps_data.csv asset through a
- * MockGpsTask. When GPS is off, it first installs a GPS test provider.
+ * Shows the latest GPS fix. When GPS is off, it installs a GPS test provider and replays the points
+ * in the mock_gps_data.csv asset through it with a MockGpsTask; with GPS on, it shows the gps
+ * provider's own fixes.
  */
 public class MockGPSActivity extends BaseActivity implements LocationListener {
 
@@ -64,20 +66,21 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 		}
 		
 		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
-		if(lm.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-			// With real GPS already enabled, no test provider is added.
+		boolean gpsOn = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		if(gpsOn){
+			// With real GPS already enabled, no test provider is added and nothing is replayed.
 			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 		}else {
 			if(!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 				// The GPS name is only free to claim as a test provider while the real one is
 				// disabled. The provider is enabled right after it is added, so the check below
 				// passes and the replay starts.
-				lm.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, true, false, false, 0, 5);
+				lm.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, true, false, false, Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
 				lm.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
 			}
 		}
 		
-		if(lm.isProviderEnabled(LocationManager.GPS_PROVIDER)){
+		if(!gpsOn && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 			try{
 				// Every line of the asset becomes one element, in file order. An empty file gives

@@ -3,6 +3,7 @@ package com.cydalor.androidinfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.util.Log;
 
 /**
@@ -65,6 +66,8 @@ final class MockGpsTask extends AsyncTask {
             location.setLongitude(longitude.doubleValue());
             location.setAltitude(altitude.doubleValue());
             location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            location.setAccuracy(1f);
             Log.d("GpsMockProvider", location.toString());
 
             try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,10 +29,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpsTest.Lm.class)
@@ -64,10 +68,29 @@ public class GpsTest
             return GpsStatus.create(b.build(), 0);
         }
 
+        /** The host's own test-provider methods, with their checks. */
+        @ForType(LocationManager.class)
+        interface Host
+        {
+            @Direct
+            void addTestProvider(String p, boolean a, boolean b, boolean c, boolean d, boolean e, boolean f,
+                    boolean g, int power, int accuracy);
+
+            @Direct
+            void setTestProviderLocation(String p, Location l);
+
+            @Direct
+            void removeTestProvider(String p);
+        }
+
+        @RealObject
+        LocationManager real;
+
         @Implementation
         protected void addTestProvider(String p, boolean a, boolean b, boolean c, boolean d, boolean e, boolean f,
                 boolean g, int power, int accuracy)
         {
+            reflector(Host.class, real).addTestProvider(p, a, b, c, d, e, f, g, power, accuracy);
             testProvider = p;
         }
 
@@ -77,9 +100,11 @@ public class GpsTest
             setProviderEnabled(p, on);
         }
 
+        /** Delivers the fix to the listeners, which the host does not, once its own checks pass. */
         @Implementation
         protected void setTestProviderLocation(String p, Location l)
         {
+            reflector(Host.class, real).setTestProviderLocation(p, l);
             sent.add(l);
             simulateLocation(l);
         }
@@ -87,6 +112,7 @@ public class GpsTest
         @Implementation
         protected void removeTestProvider(String p)
         {
+            reflector(Host.class, real).removeTestProvider(p);
             testProvider = null;
             setProviderEnabled(p, false);
         }
@@ -183,6 +209,19 @@ public class GpsTest
         shadowOf(c.get()).clickMenuItem(android.R.id.home);
         assertNull(lm.testProvider);
         assertTrue(c.get().cancel);
+    }
+
+    @Test
+    public void mockGpsWithGpsOnShowsItsFixesAndReplaysNothing() throws Exception
+    {
+        Lm lm = lm();
+        MockGPSActivity a = Robolectric.buildActivity(MockGPSActivity.class).setup().get();
+        lm.simulateLocation(fix(7, 8));
+        Thread.sleep(500L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("index:0\nlongitude:8.0\nlatitude:7.0\naltitude:0.0", text(a, R.id.text));
+        assertNull(lm.testProvider);
+        assertEquals(0, lm.sent.size());
     }
 
     @Test
