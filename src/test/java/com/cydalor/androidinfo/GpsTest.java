@@ -77,6 +77,9 @@ public class GpsTest
                     boolean g, int power, int accuracy);
 
             @Direct
+            void setTestProviderEnabled(String p, boolean on);
+
+            @Direct
             void setTestProviderLocation(String p, Location l);
 
             @Direct
@@ -86,17 +89,23 @@ public class GpsTest
         @RealObject
         LocationManager real;
 
+        private Host host()
+        {
+            return reflector(Host.class, real);
+        }
+
         @Implementation
         protected void addTestProvider(String p, boolean a, boolean b, boolean c, boolean d, boolean e, boolean f,
                 boolean g, int power, int accuracy)
         {
-            reflector(Host.class, real).addTestProvider(p, a, b, c, d, e, f, g, power, accuracy);
+            host().addTestProvider(p, a, b, c, d, e, f, g, power, accuracy);
             testProvider = p;
         }
 
         @Implementation
         protected void setTestProviderEnabled(String p, boolean on)
         {
+            host().setTestProviderEnabled(p, on);
             setProviderEnabled(p, on);
         }
 
@@ -104,7 +113,7 @@ public class GpsTest
         @Implementation
         protected void setTestProviderLocation(String p, Location l)
         {
-            reflector(Host.class, real).setTestProviderLocation(p, l);
+            host().setTestProviderLocation(p, l);
             sent.add(l);
             simulateLocation(l);
         }
@@ -112,7 +121,7 @@ public class GpsTest
         @Implementation
         protected void removeTestProvider(String p)
         {
-            reflector(Host.class, real).removeTestProvider(p);
+            host().removeTestProvider(p);
             testProvider = null;
             setProviderEnabled(p, false);
         }
