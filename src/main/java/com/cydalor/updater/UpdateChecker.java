@@ -77,8 +77,8 @@ public final class UpdateChecker implements Runnable {
                         handler.sendEmptyMessage(262);
                     }
                 }
+                lastCheckTime = System.currentTimeMillis();
             }
-            lastCheckTime = System.currentTimeMillis();
             checking = false;
         }
     }

@@ -26,8 +26,6 @@ public class UpdateReceiver extends BroadcastReceiver {
             if (downloadApkId == PreferenceManager.getDefaultSharedPreferences(context)
                         .getLong("prefrence_download_key", 0)) {
 
-                Toast.makeText(context, context.getString(UpdateStrings.soft_update_downloadover), Toast.LENGTH_LONG).show();
-
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadApkId);
 
@@ -36,6 +34,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                 Cursor c = downloadManager.query(query);
                 String binamePath = null;
                 String loacatPath = null;
+                int status = 0;
                 for (; c.moveToNext(); ){	
                     int columnCount = c.getColumnCount();  
                     for (int j = 0; j < columnCount; ++j) {  
@@ -45,9 +44,16 @@ public class UpdateReceiver extends BroadcastReceiver {
                             binamePath = columnValue;
                         else if (columnName.equals("local_filename"))
                             loacatPath = columnValue;
+                        else if (columnName.equals(DownloadManager.COLUMN_STATUS))
+                            status = c.getInt(j);
                     }
                 }
                 c.close();
+                // The broadcast also comes for a failed or cancelled download: only a finished file is opened.
+                if (status != DownloadManager.STATUS_SUCCESSFUL) {
+                    return;
+                }
+                Toast.makeText(context, context.getString(UpdateStrings.soft_update_downloadover), Toast.LENGTH_LONG).show();
                 if ((null != loacatPath) && (!"".equals(loacatPath.trim()))) {
                     openApk((new StringBuilder()).append("file://").append(loacatPath).toString(), context);
                 } else if ((null != binamePath) && (!"".equals(binamePath.trim()))) {

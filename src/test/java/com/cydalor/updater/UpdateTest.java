@@ -34,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import updateserver.UpdateServer;
 
@@ -43,18 +44,19 @@ public class UpdateTest
 {
     static final String APK = "http://updates.example/AndroidInfo.apk";
 
-    /** The finished download's local_filename and local_uri. */
+    /** The download's local_filename, local_uri and status. */
     @Implements(DownloadManager.class)
     public static class Downloads extends ShadowDownloadManager
     {
         static String file;
         static String uri;
+        static int status;
 
         @Implementation
         protected Cursor query(DownloadManager.Query query)
         {
-            MatrixCursor c = new MatrixCursor(new String[] { "local_uri", "local_filename" });
-            c.addRow(new Object[] { uri, file });
+            MatrixCursor c = new MatrixCursor(new String[] { "local_uri", "local_filename", DownloadManager.COLUMN_STATUS });
+            c.addRow(new Object[] { uri, file, status });
             return c;
         }
     }
@@ -70,6 +72,7 @@ public class UpdateTest
         allowCheck();
         Downloads.file = "/sdcard/Download/AndroidInfo.apk";
         Downloads.uri = "content://downloads/my_downloads/7";
+        Downloads.status = DownloadManager.STATUS_SUCCESSFUL;
     }
 
     @After
@@ -166,10 +169,14 @@ public class UpdateTest
     }
 
     @Test
-    public void receiverOpensOnlyOurDownloadFileElseUri()
+    public void receiverOpensOnlyOurFinishedDownloadFileElseUri()
     {
         prefs.edit().putLong("prefrence_download_key", 7).commit();
         assertNull(complete(8));
+        Downloads.status = DownloadManager.STATUS_FAILED;
+        assertNull(complete(7));
+        assertNull(ShadowToast.getLatestToast());
+        Downloads.status = DownloadManager.STATUS_SUCCESSFUL;
         Downloads.file = null;
         assertEquals(Downloads.uri, complete(7).getDataString());
     }
