@@ -145,6 +145,9 @@ public final class DeviceInfo
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+		} catch (NullPointerException e) {
+			// The lookup above failed, or the device has no telephony service.
+			e.printStackTrace();
 		}
 	}
 
@@ -267,7 +270,13 @@ public final class DeviceInfo
 
 		Map mapData = new HashMap();
 		for (int i = 0; i < numberOfCameras; i++) {
-			Camera myCamera = Camera.open(i);
+			Camera myCamera;
+			try {
+				myCamera = Camera.open(i);
+			} catch (RuntimeException e) {
+				// A camera that another app holds cannot be opened, so it is left out.
+				continue;
+			}
 			Camera.Parameters pa = myCamera.getParameters();
 			StringBuffer buffer = new StringBuffer();
 			List<Camera.Size> sizeList = pa.getSupportedPictureSizes();

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -130,8 +132,11 @@ public class HardwareTabTest
                 "Density (dpi)|320", "Scaled density|2.0", "Refresh rate|60.0")));
     }
 
-    @Test
-    public void camera()
+    private static final String CAMERA = "|\nPicture sizes: 320x240;640x480;800x600;\nMost pixels: 480000"
+            + "\nFlash modes: auto;on;off;\nFocus modes: auto;";
+
+    /** Camera 0 faces back, camera 1 front. */
+    private static void cameras()
     {
         for (int i = 0; i < 2; i++)
         {
@@ -139,10 +144,37 @@ public class HardwareTabTest
             info.facing = i;
             ShadowCamera.addCameraInfo(i, info);
         }
-        String body = "|\nPicture sizes: 320x240;640x480;800x600;\nMost pixels: 480000\nFlash modes: auto;on;off;"
-                + "\nFocus modes: auto;";
-        assertEquals(new HashSet<String>(Arrays.asList("Back camera" + body, "Front camera" + body)),
+    }
+
+    @Test
+    public void camera()
+    {
+        cameras();
+        assertEquals(new HashSet<String>(Arrays.asList("Back camera" + CAMERA, "Front camera" + CAMERA)),
                 new HashSet<String>(open(4)));
+    }
+
+    /** Another app holds camera 0, so opening it fails as on a device; the others open as the host opens them. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera
+    {
+        @Implementation
+        protected static Camera open(int id)
+        {
+            if (id == 0)
+            {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(id);
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void cameraHeldByAnotherAppIsLeftOut()
+    {
+        cameras();
+        assertEquals(Arrays.asList("Front camera" + CAMERA), open(4));
     }
 
     @Test

@@ -39,6 +39,13 @@ public class DeviceInfoRulesTest
     }
 
     @Test
+    public void dialWithoutTelephonyServiceFailsQuietly()
+    {
+        // Robolectric has no "phone" service, as a device without telephony.
+        DeviceInfo.dialPhone(ctx, "10086");
+    }
+
+    @Test
     public void formatSizeStepsBy1024()
     {
         long[] sizes = { 1023, 1024, 1048575, 1L << 20, 3221225472L, 1L << 41 };
