@@ -269,6 +269,10 @@ public class AndroidInfoActivity extends BaseActivity
             {
                 create = true;
             }
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
 
         if (!create)

@@ -48,7 +48,7 @@ final class MainMenuAdapter extends BaseExpandableListAdapter {
    }
 
    public final long getChildId(int groupPosition, int childPosition) {
-      return groupPosition << 32 & ~0 & childPosition;
+      return ((long) groupPosition << 32) | (childPosition & 0xFFFFFFFFL);
    }
 
    /**

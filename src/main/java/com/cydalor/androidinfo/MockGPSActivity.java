@@ -39,7 +39,7 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 	 */
 	private void stopMockGps(){
 		// Each teardown step has its own try, so a failed cancel, or a null task on a second call,
-		// does not stop the test provider from being removed.
+		// does not stop the location updates and the test provider from being removed.
 		cancel = true;
         try {
             mockTask.cancel(cancel);
@@ -47,6 +47,7 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
         } catch (Exception e) {}
         try{
 		    LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+		    lm.removeUpdates(this);
 		    lm.removeTestProvider(LocationManager.GPS_PROVIDER);
         }catch (Exception e) {}
 		Log.d("com.cydalor.androidinfo.MockGPSActivity", "取消GPS");
@@ -92,6 +93,7 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 				while((str = br.readLine())!=null){
 					datas.add(str);
 				};
+				br.close();
 				
 				String[] data = new String[datas.size()];
 				datas.toArray(data);

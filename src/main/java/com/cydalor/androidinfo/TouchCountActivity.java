@@ -94,8 +94,8 @@ public class TouchCountActivity extends BaseActivity implements
 				} else {
 					pointerId = i;
 				}
-				float x = event.getX(pointerId);
-				float y = event.getY(pointerId);
+				float x = event.getX(i);
+				float y = event.getY(i);
 				// A 100x100 box around the touch point gives a ring of radius 50.
 				RectF rc = new RectF(x - 50, y - 50, x + 50, y + 50);
 				paint.setColor(colors[pointerId]);

@@ -141,10 +141,10 @@ public class GpsTest
         return l;
     }
 
-    private static MainMenuActivity openGps()
+    private static ActivityController<MainMenuActivity> openGps()
     {
         Intent intent = TestUtil.clickTile(TestUtil.startMain(null), R.id.testutils_list, 7);
-        return Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainMenuActivity.class, intent).setup();
     }
 
     private static String text(Activity a, int id)
@@ -157,10 +157,13 @@ public class GpsTest
     {
         Lm lm = lm();
         lm.setLastKnownLocation("gps", fix(1, 2));
-        MainMenuActivity a = openGps();
+        ActivityController<MainMenuActivity> c = openGps();
+        MainMenuActivity a = c.get();
         String lon = a.getString(R.string.str_gps_lon) + ":";
         assertTrue(text(a, R.id.gps_test_result_textView).contains(lon + "2.0\n"));
 
+        // back from another screen, such as the location settings
+        c.pause().resume();
         lm.simulateLocation(fix(3, 4));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(a, R.id.gps_test_result_textView).contains(lon + "4.0\n"));
@@ -187,7 +190,7 @@ public class GpsTest
     public void gpsScreenClosesWithoutGpsProvider()
     {
         lm().removeProvider("gps");
-        MainMenuActivity a = openGps();
+        MainMenuActivity a = openGps().get();
         assertTrue(a.isFinishing());
         assertEquals(a.getString(R.string.str_gps_not_found), ShadowToast.getTextOfLatestToast());
     }
@@ -197,7 +200,7 @@ public class GpsTest
     {
         Lm lm = lm();
         lm.setProviderEnabled("gps", false);
-        MainMenuActivity gps = openGps();
+        MainMenuActivity gps = openGps().get();
         gps.findViewById(R.id.mock_gps_button).performClick();
         final ActivityController<MockGPSActivity> c = Robolectric.buildActivity(MockGPSActivity.class,
                 shadowOf(gps).getNextStartedActivity()).setup();
@@ -224,13 +227,16 @@ public class GpsTest
     public void mockGpsWithGpsOnShowsItsFixesAndReplaysNothing() throws Exception
     {
         Lm lm = lm();
-        MockGPSActivity a = Robolectric.buildActivity(MockGPSActivity.class).setup().get();
+        ActivityController<MockGPSActivity> c = Robolectric.buildActivity(MockGPSActivity.class).setup();
+        MockGPSActivity a = c.get();
         lm.simulateLocation(fix(7, 8));
         Thread.sleep(500L);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("index:0\nlongitude:8.0\nlatitude:7.0\naltitude:0.0", text(a, R.id.text));
         assertNull(lm.testProvider);
         assertEquals(0, lm.sent.size());
+        c.destroy();
+        assertTrue(lm.getLegacyLocationRequests("gps").isEmpty());
     }
 
     @Test

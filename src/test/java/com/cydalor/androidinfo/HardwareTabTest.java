@@ -2,6 +2,8 @@ package com.cydalor.androidinfo;
 
 import static android.os.BatteryManager.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +18,14 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -208,6 +213,38 @@ public class HardwareTabTest
         for (int t = 1; t <= 14; t++)
         {
             assertTrue(rows.contains("S" + t + "|" + labels[t - 1] + "|V" + t + "|" + t / 2f + "|" + t));
+        }
+    }
+
+    /** Shown rows change only when the main thread takes the loader's rows; a loader left after the screen stops quietly. */
+    @Test
+    public void loadersHandRowsToTheMainThreadAndStopOnceTheScreenIsGone() throws Exception
+    {
+        cameras();
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        AndroidInfoActivity main = TestUtil.startMain(null);
+        for (int tile = 0; tile < 7; tile++)
+        {
+            screen = Robolectric.buildActivity(MainMenuActivity.class, TestUtil.clickTile(main, R.id.hardware_list, tile)).setup();
+            rows();
+            Fragment f = screen.get().getSupportFragmentManager().findFragmentById(R.id.content_framelayout);
+            Runnable loader = null;
+            for (Field field : f.getClass().getDeclaredFields())
+            {
+                if (field.getType() == Runnable.class)
+                {
+                    field.setAccessible(true);
+                    loader = (Runnable) field.get(f);
+                }
+            }
+            Adapter shown = ((ListView) screen.get().findViewById(R.id.info_listView)).getAdapter();
+            Object first = shown.getItem(0);
+            loader.run();
+            assertSame(first, shown.getItem(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotSame(first, shown.getItem(0));
+            screen.destroy();
+            loader.run();
         }
     }
 

@@ -2,7 +2,9 @@ package com.cydalor.androidinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SoftwareTabTest
 {
     private AndroidInfoActivity main;
+    private ActivityController<MainMenuActivity> screen;
 
     @Before
     public void setUp()
@@ -68,8 +73,8 @@ public class SoftwareTabTest
     /** Opens a software list tile; waits for the loading dialog to close and the sizes to show. */
     private ListView openList(int tile, final String sized)
     {
-        final MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class,
-                TestUtil.clickTile(main, R.id.software_list, tile)).setup().get();
+        screen = Robolectric.buildActivity(MainMenuActivity.class, TestUtil.clickTile(main, R.id.software_list, tile)).setup();
+        final MainMenuActivity menu = screen.get();
         TestUtil.waitFor(() -> menu.findViewById(R.id.info_listView) != null
                 && rows((ListView) menu.findViewById(R.id.info_listView)).contains(sized));
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -132,6 +137,25 @@ public class SoftwareTabTest
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("file:///data/app/com.user.b.apk", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    /** Shown rows change only when the main thread takes the loader's list; a loader left after the screen stops quietly. */
+    @Test
+    public void appListsTakeRowsOnTheMainThreadAndStopOnceTheScreenIsGone()
+    {
+        String[] sized = { "+App com.sys.a|com.sys.a|3 KB|", "+App com.user.b|com.user.b|4 MB|" };
+        for (int tile = 0; tile < 2; tile++)
+        {
+            ListView list = openList(tile, sized[tile]);
+            Runnable loader = (Runnable) screen.get().getSupportFragmentManager().findFragmentById(R.id.content_framelayout);
+            Object first = list.getAdapter().getItem(0);
+            loader.run();
+            assertSame(first, list.getAdapter().getItem(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotSame(first, list.getAdapter().getItem(0));
+            screen.destroy();
+            loader.run();
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cydalor.androidinfo.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.pm.IPackageStatsObserver;
@@ -95,17 +96,22 @@ public class AppListFragment extends Fragment implements OnItemClickListener,Run
 		if(items == null) {
 			items = new ArrayList();
 		}
-		items.clear();
-		items.addAll(DeviceInfo.getSystemApps(getActivity()));
-		// Message 264 shows the names before any sizes are known.
-		handler.sendEmptyMessage(264);
+		Activity activity = getActivity();
+		// Null once the screen is left before the loader starts.
+		if (activity == null) {
+			return;
+		}
+		List apps = DeviceInfo.getSystemApps(activity);
+		// Message 264 hands the list to the UI thread, which shows the names before any sizes are
+		// known.
+		handler.obtainMessage(264, apps).sendToTarget();
 		// calculate app size
-		if(items != null) {
-			for(Iterator it = items.iterator(); it.hasNext();) {
+		if(apps != null) {
+			for(Iterator it = apps.iterator(); it.hasNext();) {
 				Map item = (Map)it.next();
 				// Every app row must carry "packagename", or this throws.
 				String packageName = item.get("packagename").toString();
-				PackageManager pm = getActivity().getPackageManager();
+				PackageManager pm = activity.getPackageManager();
 				try {
 					Class[] parameterTypes = new Class[] {String.class, IPackageStatsObserver.class};
 					// getPackageSizeInfo is not part of the public SDK, so it is looked up by
@@ -123,4 +129,10 @@ public class AppListFragment extends Fragment implements OnItemClickListener,Run
 		handler.sendEmptyMessage(263);
 	}
 
+	@Override
+	public void onDestroyView() {
+		// The loading dialog goes with the view, so its window does not outlive the screen.
+		progressDialog.dismiss();
+		super.onDestroyView();
+	}
 }

@@ -1,5 +1,6 @@
 package com.cydalor.androidinfo.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
@@ -113,19 +114,23 @@ public class AppListFragment2 extends Fragment implements AdapterView.OnItemClic
 		if (items == null) {
 			items = new ArrayList();
 		}
-		items.clear();
-		items.addAll(DeviceInfo.getUserApps(this.getActivity()));
+		Activity activity = getActivity();
+		// Null once the screen is left before the loader starts.
+		if (activity == null) {
+			return;
+		}
+		List apps = DeviceInfo.getUserApps(activity);
 
-		// 264 shows names and icons now. Sizes arrive later as 262 messages through
-		// AppSizeObserver.
-		handler.sendEmptyMessage(264);
+		// 264 hands the list to the UI thread, which shows names and icons now. Sizes arrive later as
+		// 262 messages through AppSizeObserver.
+		handler.obtainMessage(264, apps).sendToTarget();
 
-		if (items != null) {
-			for (Object data : items) {
+		if (apps != null) {
+			for (Object data : apps) {
 				Map<String, Object> app = (Map<String, Object>) data;
 				// Every entry must carry packagename, or toString throws and ends the loop.
 				String packagename = app.get("packagename").toString();
-				PackageManager pm = getActivity().getPackageManager();
+				PackageManager pm = activity.getPackageManager();
 				try {
 					// hidden API, looked up by reflection
 					Method getPackageSizeInfo = pm.getClass().getMethod(
@@ -143,5 +148,12 @@ public class AppListFragment2 extends Fragment implements AdapterView.OnItemClic
 		// Sent once every size request has been issued. Size results can still arrive as 262 after
 		// this.
 		handler.sendEmptyMessage(263);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The loading dialog goes with the view, so its window does not outlive the screen.
+		progressDialog.dismiss();
+		super.onDestroyView();
 	}
 }

@@ -8,10 +8,12 @@ import android.os.Message;
 import com.cydalor.cpu.DeviceInfo;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Codes: 262 carries one package's size, 263 ends loading, and 264 means the app list is filled.
+ * Codes: 262 carries one package's size, 263 ends loading, and 264 carries the app list, which
+ * replaces the shown one here, on the UI thread.
  */
 final class AppListHandler extends Handler {
      final AppListFragment fragment;
@@ -48,6 +50,8 @@ final class AppListHandler extends Handler {
               fragment.progressDialog.dismiss();
               break;
            case 264:
+              fragment.items.clear();
+              fragment.items.addAll((List) msg.obj);
         	   fragment.adapter.notifyDataSetChanged();
               break;
         }

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.cydalor.cpu.DeviceInfo;
 
+import java.util.List;
 import java.util.Map;
 
 final class AppListHandler2 extends Handler {
@@ -39,6 +40,9 @@ final class AppListHandler2 extends Handler {
 			}
 			break;
 		case 264:
+			// The loader's app list replaces the shown one here, on the UI thread.
+			owner.items.clear();
+			owner.items.addAll((List) msg.obj);
 			owner.adapter.notifyDataSetChanged();
 			break;
 		case 263:

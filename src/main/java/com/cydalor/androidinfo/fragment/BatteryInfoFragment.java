@@ -64,4 +64,10 @@ public class BatteryInfoFragment extends Fragment {
 		getActivity().registerReceiver(batteryReceiver, batteryFilter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		// The loading dialog goes with the view, so its window does not outlive the screen.
+		progressDialog.dismiss();
+		super.onDestroyView();
+	}
 }

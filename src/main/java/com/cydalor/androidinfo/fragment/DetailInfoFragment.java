@@ -47,4 +47,10 @@ public class DetailInfoFragment extends Fragment {
 	
 	private Runnable loadTask = new NetworkInfoLoader(this);
 
+	@Override
+	public void onDestroyView() {
+		// The loading dialog goes with the view, so its window does not outlive the screen.
+		loadingDialog.dismiss();
+		super.onDestroyView();
+	}
 }

@@ -6,7 +6,9 @@ import android.view.WindowManager;
 
 import com.cydalor.androidinfo.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class DisplayInfoLoader implements Runnable {
@@ -20,8 +22,12 @@ final class DisplayInfoLoader implements Runnable {
 	public final void run() {
 		// When owner.loaded is true the whole load is skipped, including message 263.
 		if (!owner.loaded) {
-			owner.items.clear();
+			List rows = new ArrayList();
 			Context context = owner.getActivity();
+			// Null once the screen is left before the loader starts.
+			if (context == null) {
+				return;
+			}
 			
 			WindowManager wm = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
@@ -46,9 +52,9 @@ final class DisplayInfoLoader implements Runnable {
 				// Content holds Integer or Float values shown through toString, for example a
 				// density of 2.0 shows as "2.0".
 				item.put("content", info.get(key));
-				owner.items.add(item);
+				rows.add(item);
 			}
-			owner.handler.sendEmptyMessage(263);
+			owner.handler.obtainMessage(263, rows).sendToTarget();
 		}
 	}
 }

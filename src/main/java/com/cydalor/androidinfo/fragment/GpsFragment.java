@@ -89,6 +89,21 @@ public class GpsFragment extends Fragment {
     }
 
 	@Override
+    public void onResume() {
+        super.onResume();
+        // Updates stop in onPause, so they start again here, e.g. back from the location settings.
+        if (providers.contains(LocationManager.GPS_PROVIDER)) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+        }
+    }
+
+	@Override
+    public void onDestroyView() {
+        locationManager.removeGpsStatusListener(gpsStatusListener);
+        super.onDestroyView();
+    }
+
+	@Override
 	public void onDetach() {
 		try {
             if (Build.VERSION.SDK_INT >= 19) {

@@ -37,8 +37,8 @@ public class HardwareInfoFragment extends Fragment {
 				.inflate(R.layout.activity_info_listview, null);
 		listView = (ListView) convertView.findViewById(R.id.info_listView);
 
-		// The adapter wraps items directly, so the loader fills that list and the handler only
-		// calls notifyDataSetChanged.
+		// The adapter wraps items directly; the handler refills it from the loader's rows and calls
+		// notifyDataSetChanged.
 		adapter = new SimpleAdapter(getActivity(), items,
 				R.layout.detail_listview_item, new String[] { "title",
 						"content" }, new int[] { R.id.listview_item_title,
@@ -51,4 +51,10 @@ public class HardwareInfoFragment extends Fragment {
 		return convertView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		// The loading dialog goes with the view, so its window does not outlive the screen.
+		progressDialog.dismiss();
+		super.onDestroyView();
+	}
 }

@@ -45,4 +45,11 @@ public class InfoListFragment extends Fragment{
 	}
 
 	private Runnable loadTask = new InfoListLoader(this);
+
+	@Override
+	public void onDestroyView() {
+		// The loading dialog goes with the view, so its window does not outlive the screen.
+		loadingDialog.dismiss();
+		super.onDestroyView();
+	}
 }

@@ -1,9 +1,13 @@
 package com.cydalor.androidinfo.fragment;
 
+import android.content.Context;
+
 import com.cydalor.cpu.DeviceInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 final class InfoListLoader implements Runnable{
@@ -18,17 +22,22 @@ final class InfoListLoader implements Runnable{
 	public final void run() {
 		if (!fragment.cancelled) {
 			
-			fragment.infoList.clear();
-			Map<String, Object> infoMap = DeviceInfo.getMemoryInfo(fragment.getActivity());
+			List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
+			Context context = fragment.getActivity();
+			// Null once the screen is left before the loader starts.
+			if (context == null) {
+				return;
+			}
+			Map<String, Object> infoMap = DeviceInfo.getMemoryInfo(context);
 			Iterator<String> it = infoMap.keySet().iterator();
 			while(it.hasNext()){
 				Map<String, Object> item = new HashMap<String, Object>();
 				String key = it.next();
 				item.put("title",key);
 				item.put("content", infoMap.get(key));
-				fragment.infoList.add(item);
+				rows.add(item);
 			}
-			fragment.handler.sendEmptyMessage(263);
+			fragment.handler.obtainMessage(263, rows).sendToTarget();
 		}
 	}
 	

@@ -8,8 +8,10 @@ import android.net.wifi.WifiManager;
 
 import com.cydalor.androidinfo.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 final class NetworkInfoLoader implements Runnable {
@@ -23,8 +25,12 @@ final class NetworkInfoLoader implements Runnable {
 	   
 	 // The flag is read only once, before any work starts.
 	 if(!fragment.cancelled) {
-		 fragment.infoList.clear();
+		 List rows = new ArrayList();
 		 final Context activity = fragment.getActivity();
+		 // Null once the screen is left before the loader starts.
+		 if (activity == null) {
+			 return;
+		 }
 	      ConnectivityManager connectivitymanager = 
 	    		  (ConnectivityManager)activity.getSystemService("connectivity");
 	      NetworkInfo[] networkinfoes = connectivitymanager.getAllNetworkInfo();
@@ -69,11 +75,11 @@ final class NetworkInfoLoader implements Runnable {
 	         Map item = new HashMap();
 	         item.put("title", key);
 	         item.put("content",value);
-	         fragment.infoList.add(item);
+	         rows.add(item);
 	      }
 	      
 	      // Sent only after the list is complete.
-	      fragment.handler.sendEmptyMessage(263);
+	      fragment.handler.obtainMessage(263, rows).sendToTarget();
 	 }
    }
 }

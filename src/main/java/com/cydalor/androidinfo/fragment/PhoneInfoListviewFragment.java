@@ -36,7 +36,7 @@ public class PhoneInfoListviewFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// Not cancelable; only message 263 dismisses it.
+		// Not cancelable; message 263 or the view's destruction dismisses it.
 		progressDialog = ProgressDialog.show(this.getActivity(), null,
 				this.getString(R.string.str_loading), false);
 		View view = inflater
@@ -51,5 +51,12 @@ public class PhoneInfoListviewFragment extends Fragment {
 		// Start loading data
 		new Thread(loader).start();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The loading dialog goes with the view, so its window does not outlive the screen.
+		progressDialog.dismiss();
+		super.onDestroyView();
 	}
 }

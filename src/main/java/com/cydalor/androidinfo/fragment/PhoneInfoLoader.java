@@ -8,8 +8,10 @@ import android.telephony.TelephonyManager;
 import com.cydalor.androidinfo.R;
 import com.cydalor.cpu.DeviceInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,8 +28,12 @@ final class PhoneInfoLoader implements Runnable {
    public final void run() {
 	   // Checked once; nothing stops the loader midway.
 	   if(!fragment.cancelled) {
-		   fragment.items.clear();
+		   List rows = new ArrayList();
 		   final Context activity = fragment.getActivity();
+		   // Null once the screen is left before the loader starts.
+		   if (activity == null) {
+			   return;
+		   }
 		      // Keyed by localized label, so two labels with the same text keep only the last
 		      // value. Iteration order is not fixed.
 		      Map listinfo = new HashMap();
@@ -77,11 +83,11 @@ final class PhoneInfoLoader implements Runnable {
 		         Map item = new HashMap();
 		         item.put("title", key);
 		         item.put("content",value);
-		         fragment.items.add(item);
+		         rows.add(item);
 		      }
 		      
-		      // Sent only after every row is in the list.
-		      fragment.handler.sendEmptyMessage(263);
+		      // Sent only after every row is in the list; the handler puts them on screen.
+		      fragment.handler.obtainMessage(263, rows).sendToTarget();
 	   }
       
    }

@@ -3,6 +3,8 @@ package com.cydalor.androidinfo.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.List;
+
 final class SensorInfoHandler extends Handler {
    final SensorInfoFragment fragment;
 
@@ -11,12 +13,14 @@ final class SensorInfoHandler extends Handler {
    }
 
    /**
-    * Message 263 means rows are in place, so refresh the list and close the dialog. Other codes
-    * are ignored.
+    * Message 263 carries the loader's rows: they replace the list here, on the UI thread, then it
+    * refreshes and the dialog closes. Other codes are ignored.
     */
    public final void handleMessage(Message msg) {
       switch(msg.what) {
          case 263:
+        	 fragment.items.clear();
+        	 fragment.items.addAll((List) msg.obj);
         	 fragment.adapter.notifyDataSetChanged();
         	 fragment.progressDialog.dismiss();
         	 break;

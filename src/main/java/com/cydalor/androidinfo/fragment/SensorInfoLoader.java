@@ -25,14 +25,16 @@ final class SensorInfoLoader implements Runnable {
    public final void run() {
 	   // Checked once, before any work starts.
 	   if(!fragment.cancelled) {
-		   fragment.items.clear();
-		   List _items = fragment.items;
 		   final Context activity = fragment.getActivity();
+		   // Null once the screen is left before the loader starts.
+		   if (activity == null) {
+			   return;
+		   }
 		   
 			SensorManager sm = (SensorManager) activity
 					.getSystemService(Context.SENSOR_SERVICE);
 			List<Sensor> sensors = sm.getSensorList(Sensor.TYPE_ALL);
-			// Rows are gathered locally and added to the shared list in one call.
+			// Rows are gathered locally and handed to the UI thread with message 263.
 			List<Map> sensorList = new ArrayList<Map>();
 			// A null sensor list yields no rows, but message 263 is still sent so the dialog
 			// closes.
@@ -95,9 +97,7 @@ final class SensorInfoLoader implements Runnable {
 					sensorList.add(map);
 				}
 			}
-			_items.addAll(sensorList);
-			// Sent after the rows are added.
-			fragment.handler.sendEmptyMessage(263);
+			fragment.handler.obtainMessage(263, sensorList).sendToTarget();
 	   } 
 		
    }

@@ -3,6 +3,8 @@ package com.cydalor.androidinfo.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.List;
+
 final class SystemInfoHandler extends Handler {
 	final SystemInfoFragment owner;
 
@@ -14,8 +16,10 @@ final class SystemInfoHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 263:
-			// 263 means the loader has filled items, so refresh the list and close the loading
-			// dialog.
+			// 263 carries the loader's rows: they replace items here, on the UI thread, then the list
+			// refreshes and the loading dialog closes.
+			owner.items.clear();
+			owner.items.addAll((List) msg.obj);
 			owner.adapter.notifyDataSetChanged();
 			owner.progressDialog.dismiss();
 			break;

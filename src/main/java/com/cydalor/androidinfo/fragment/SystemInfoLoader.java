@@ -1,8 +1,12 @@
 package com.cydalor.androidinfo.fragment;
 
+import android.content.Context;
+
 import com.cydalor.cpu.DeviceInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class SystemInfoLoader implements Runnable {
@@ -16,17 +20,22 @@ final class SystemInfoLoader implements Runnable {
 	public final void run() {
 		// When owner.loaded is true the whole load is skipped, including message 263.
 		if (!owner.loaded) {
-			owner.items.clear();
-			Map<String, String> info = DeviceInfo.getCameraInfo(owner.getActivity());
+			List rows = new ArrayList();
+			Context context = owner.getActivity();
+			// Null once the screen is left before the loader starts.
+			if (context == null) {
+				return;
+			}
+			Map<String, String> info = DeviceInfo.getCameraInfo(context);
 			// Rows follow the returned map's key order. The keys title and content match the
 			// adapter's from-array.
 			for (String key : info.keySet()) {
 				Map<String, String> item = new HashMap<String, String>();
 				item.put("title", key);
 				item.put("content", info.get(key));
-				owner.items.add(item);
+				rows.add(item);
 			}
-			owner.handler.sendEmptyMessage(263);
+			owner.handler.obtainMessage(263, rows).sendToTarget();
 		}
 	}
 }
