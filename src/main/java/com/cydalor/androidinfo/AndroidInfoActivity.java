@@ -52,7 +52,7 @@ public class AndroidInfoActivity extends BaseActivity
     ProgressDialog progressDialog = null;
     AdView adView;
 
-    Handler handler = new UpdateHandler(this);
+    Handler handler = new MenuDataHandler(this);
 
     private Runnable loadTask = new MenuDataLoader(this);
 

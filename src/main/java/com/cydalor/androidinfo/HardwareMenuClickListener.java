@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cydalor.androidinfo.fragment.BatteryInfoFragment;
-import com.cydalor.androidinfo.fragment.DetailInfoFragment;
+import com.cydalor.androidinfo.fragment.NetworkInfoFragment;
 import com.cydalor.androidinfo.fragment.DisplayInfoFragment;
-import com.cydalor.androidinfo.fragment.HardwareInfoFragment;
-import com.cydalor.androidinfo.fragment.InfoListFragment;
+import com.cydalor.androidinfo.fragment.CpuInfoFragment;
+import com.cydalor.androidinfo.fragment.MemoryInfoFragment;
 import com.cydalor.androidinfo.fragment.PhoneInfoListviewFragment;
 import com.cydalor.androidinfo.fragment.SensorInfoFragment;
-import com.cydalor.androidinfo.fragment.SystemInfoFragment;
+import com.cydalor.androidinfo.fragment.CameraInfoFragment;
 
 /**
  * 菜单项点击
@@ -50,12 +50,12 @@ final class HardwareMenuClickListener implements AdapterView.OnItemClickListener
 			
 			Object titleName = activity.hardwareItems.get(position).get("text");
 			AndroidInfoActivity
-					.openFragment(activity, InfoListFragment.class,titleName);
+					.openFragment(activity, MemoryInfoFragment.class,titleName);
 			break;
 		}
 		case 2: {
 			
-            AndroidInfoActivity.openFragment(activity, DetailInfoFragment.class, 
+            AndroidInfoActivity.openFragment(activity, NetworkInfoFragment.class, 
             		activity.hardwareItems.get(position).get("text"));
 			break;
 		}
@@ -67,14 +67,14 @@ final class HardwareMenuClickListener implements AdapterView.OnItemClickListener
 		}
 		case 4: {
 			//camera
-			 AndroidInfoActivity.openFragment(activity, SystemInfoFragment.class, 
+			 AndroidInfoActivity.openFragment(activity, CameraInfoFragment.class, 
 					 activity.hardwareItems.get(position).get("text"));
 			
 			break;
 		}
 		case 5: {
 			//cpu
-		    AndroidInfoActivity.openFragment(activity, HardwareInfoFragment.class,
+		    AndroidInfoActivity.openFragment(activity, CpuInfoFragment.class,
 		    		activity.hardwareItems.get(position).get("text"));
 			break;
 		}

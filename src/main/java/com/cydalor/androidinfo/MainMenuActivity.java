@@ -14,17 +14,17 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
-import com.cydalor.androidinfo.fragment.AppListFragment;
-import com.cydalor.androidinfo.fragment.AppListFragment2;
+import com.cydalor.androidinfo.fragment.SystemAppListFragment;
+import com.cydalor.androidinfo.fragment.UserAppListFragment;
 import com.cydalor.androidinfo.fragment.BatteryInfoFragment;
-import com.cydalor.androidinfo.fragment.DetailInfoFragment;
+import com.cydalor.androidinfo.fragment.NetworkInfoFragment;
 import com.cydalor.androidinfo.fragment.DisplayInfoFragment;
 import com.cydalor.androidinfo.fragment.GpsFragment;
-import com.cydalor.androidinfo.fragment.HardwareInfoFragment;
-import com.cydalor.androidinfo.fragment.InfoListFragment;
+import com.cydalor.androidinfo.fragment.CpuInfoFragment;
+import com.cydalor.androidinfo.fragment.MemoryInfoFragment;
 import com.cydalor.androidinfo.fragment.PhoneInfoListviewFragment;
 import com.cydalor.androidinfo.fragment.SensorInfoFragment;
-import com.cydalor.androidinfo.fragment.SystemInfoFragment;
+import com.cydalor.androidinfo.fragment.CameraInfoFragment;
 import com.cydalor.cpu.DeviceInfo;
 
 public class MainMenuActivity extends BaseActivity implements ExpandableListView.OnChildClickListener
@@ -94,19 +94,19 @@ public class MainMenuActivity extends BaseActivity implements ExpandableListView
                     showFragment(new PhoneInfoListviewFragment(), subMenuTexts[groupPosition][childPosition]);
                     break;
                 case 1:
-                    showFragment(new InfoListFragment(), subMenuTexts[groupPosition][childPosition]);
+                    showFragment(new MemoryInfoFragment(), subMenuTexts[groupPosition][childPosition]);
                     break;
                 case 2:
-                    showFragment(new DetailInfoFragment(), subMenuTexts[groupPosition][childPosition]);
+                    showFragment(new NetworkInfoFragment(), subMenuTexts[groupPosition][childPosition]);
                     break;
                 case 3:
                     showFragment(new DisplayInfoFragment(), subMenuTexts[groupPosition][childPosition]);
                     break;
                 case 4:
-                    showFragment(new SystemInfoFragment(), subMenuTexts[groupPosition][childPosition]);
+                    showFragment(new CameraInfoFragment(), subMenuTexts[groupPosition][childPosition]);
                     break;
                 case 5:
-                    showFragment(new HardwareInfoFragment(), subMenuTexts[groupPosition][childPosition]);
+                    showFragment(new CpuInfoFragment(), subMenuTexts[groupPosition][childPosition]);
                     break;
                 case 6:
                     showFragment(new SensorInfoFragment(), subMenuTexts[groupPosition][childPosition]);
@@ -123,10 +123,10 @@ public class MainMenuActivity extends BaseActivity implements ExpandableListView
             switch (childPosition)
             {
                 case 0:
-                    showFragment(new AppListFragment(), subMenuTexts[groupPosition][childPosition]);
+                    showFragment(new SystemAppListFragment(), subMenuTexts[groupPosition][childPosition]);
                     break;
                 case 1:
-                    showFragment(new AppListFragment2(), subMenuTexts[groupPosition][childPosition]);
+                    showFragment(new UserAppListFragment(), subMenuTexts[groupPosition][childPosition]);
                     break;
                 case 2:
                     try

@@ -105,7 +105,7 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 		}
 		
         button_visit_website = (Button) findViewById(R.id.visit_website_button);
-        button_visit_website.setOnClickListener(new MockGPSClickListener(this));
+        button_visit_website.setOnClickListener(new WebsiteClickListener(this));
 	}
 
 
@@ -159,7 +159,7 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 		return super.onOptionsItemSelected(item);
 	}
 
-	final void onMockClick() {
+	final void onWebsiteClick() {
 		openHomepage();
 	}
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.cydalor.androidinfo.fragment.AppListFragment;
-import com.cydalor.androidinfo.fragment.AppListFragment2;
+import com.cydalor.androidinfo.fragment.SystemAppListFragment;
+import com.cydalor.androidinfo.fragment.UserAppListFragment;
 
 /**
  * 数据项点击函数
@@ -36,14 +36,14 @@ final class SoftwareMenuClickListener implements AdapterView.OnItemClickListener
 
 		case 0: {
 			AndroidInfoActivity
-					.openFragment(activity, AppListFragment.class,  
+					.openFragment(activity, SystemAppListFragment.class,  
 									activity.softwareItems.get(position).get("text"));
 			break;
 		}
 		case 1: {
 			
 			AndroidInfoActivity
-					.openFragment(activity, AppListFragment2.class, 
+					.openFragment(activity, UserAppListFragment.class, 
 							activity.softwareItems.get(position).get("text"));
 			break;
 		}

@@ -10,11 +10,11 @@ import android.net.Uri;
  * settings, 1 launches the app, 2 asks to uninstall it.
  */
 final class AppActionListener implements DialogInterface.OnClickListener {
-	final AppListFragment owner;
+	final SystemAppListFragment owner;
 	private final String packageName;
 	private final PackageManager packageManager;
 
-	AppActionListener(AppListFragment fragment, String packageName,
+	AppActionListener(SystemAppListFragment fragment, String packageName,
 			PackageManager packageManager) {
 		owner = fragment;
 		this.packageName = packageName;

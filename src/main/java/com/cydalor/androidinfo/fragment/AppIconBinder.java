@@ -10,9 +10,9 @@ import android.widget.SimpleAdapter;
  * SimpleAdapter's default binding.
  */
 final class AppIconBinder implements SimpleAdapter.ViewBinder {
-	final AppListFragment2 owner;
+	final UserAppListFragment owner;
 
-	AppIconBinder(AppListFragment2 fragment) {
+	AppIconBinder(UserAppListFragment fragment) {
 		owner = fragment;
 	}
 

@@ -8,17 +8,17 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Handles the four-item menu built in AppListFragment2.onItemClick. which is the position of the
+ * Handles the four-item menu built in UserAppListFragment.onItemClick. which is the position of the
  * tapped item.
  */
 final class AppMenuListener implements DialogInterface.OnClickListener {
-	final AppListFragment2 owner;
+	final UserAppListFragment owner;
 	private final String packageName;
 	private final PackageManager packageManager;
 	private final String apkPath;
 	private final String appName;
 
-	AppMenuListener(AppListFragment2 fragment, String packageName,
+	AppMenuListener(UserAppListFragment fragment, String packageName,
 			PackageManager packageManager, String apkPath, String appName) {
 		owner = fragment;
 		this.packageName = packageName;

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.os.Message;
 
 final class AppSizeObserver extends android.content.pm.IPackageStatsObserver.Stub {
-	final AppListFragment2 owner;
+	final UserAppListFragment owner;
 
-	AppSizeObserver(AppListFragment2 fragment) {
+	AppSizeObserver(UserAppListFragment fragment) {
 		owner = fragment;
 	}
 
 	@Override
 	public final void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
-		// Forwards the stats as message 262 under bundle_key_packagestats, the key AppListHandler2
+		// Forwards the stats as message 262 under bundle_key_packagestats, the key UserAppListHandler
 		// reads.
 		Message msg = owner.handler.obtainMessage(262);
 		Bundle bundle = new Bundle();

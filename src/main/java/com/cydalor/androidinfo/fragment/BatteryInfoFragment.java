@@ -24,7 +24,7 @@ import java.util.List;
 public class BatteryInfoFragment extends Fragment {
 	private ListView listView;
 	List items = new ArrayList();
-	Handler handler = new AppDetailHandler(this);
+	Handler handler = new BatteryInfoHandler(this);
 	ProgressDialog progressDialog;
 	SimpleAdapter adapter;
 	private BroadcastReceiver batteryReceiver = new BatteryInfoReceiver(this);

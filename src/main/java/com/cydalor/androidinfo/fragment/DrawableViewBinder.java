@@ -10,9 +10,9 @@ import android.widget.SimpleAdapter;
  * SimpleAdapter's default binding.
  */
 final class DrawableViewBinder implements SimpleAdapter.ViewBinder {
-	final AppListFragment owner;
+	final SystemAppListFragment owner;
 
-	DrawableViewBinder(AppListFragment fragment) {
+	DrawableViewBinder(SystemAppListFragment fragment) {
 		owner = fragment;
 	}
 

@@ -6,9 +6,9 @@ import android.os.Message;
 import java.util.List;
 
 final class NetworkInfoHandler extends Handler {
-   final DetailInfoFragment fragment;
+   final NetworkInfoFragment fragment;
 
-   NetworkInfoHandler(DetailInfoFragment nwrkinfofrag) {
+   NetworkInfoHandler(NetworkInfoFragment nwrkinfofrag) {
       this.fragment = nwrkinfofrag;
    }
 

@@ -15,9 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 final class NetworkInfoLoader implements Runnable {
-   final DetailInfoFragment fragment;
+   final NetworkInfoFragment fragment;
 
-   NetworkInfoLoader(DetailInfoFragment nwrkinfofrag) {
+   NetworkInfoLoader(NetworkInfoFragment nwrkinfofrag) {
       this.fragment = nwrkinfofrag;
    }
 

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Message;
 
 final class PackageStatsObserver extends android.content.pm.IPackageStatsObserver.Stub {
-	final AppListFragment owner;
+	final SystemAppListFragment owner;
 
-	PackageStatsObserver(AppListFragment fragment) {
+	PackageStatsObserver(SystemAppListFragment fragment) {
 		owner = fragment;
 	}
 

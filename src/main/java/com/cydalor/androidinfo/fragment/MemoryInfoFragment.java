@@ -17,16 +17,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- *  Information List Fragment
+ *  Memory Info Fragment
  *  
  */
-public class InfoListFragment extends Fragment{
+public class MemoryInfoFragment extends Fragment{
 	private ListView listView;
 	List<Map<String,Object>> infoList = new ArrayList<Map<String,Object>>();
 	SimpleAdapter adapter;
 	ProgressDialog loadingDialog;
 	
-	final Handler handler = new InfoListHandler(this);
+	final Handler handler = new MemoryInfoHandler(this);
 	boolean cancelled = false;
 	
 	@Override
@@ -44,7 +44,7 @@ public class InfoListFragment extends Fragment{
 		return view;
 	}
 
-	private Runnable loadTask = new InfoListLoader(this);
+	private Runnable loadTask = new MemoryInfoLoader(this);
 
 	@Override
 	public void onDestroyView() {

@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Device Detail Info
+ * Network Info
  */
-public class DetailInfoFragment extends Fragment {
+public class NetworkInfoFragment extends Fragment {
 
 	
 	private ListView listView;

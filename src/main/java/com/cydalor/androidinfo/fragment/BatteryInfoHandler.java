@@ -3,10 +3,10 @@ package com.cydalor.androidinfo.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-final class AppDetailHandler extends Handler {
+final class BatteryInfoHandler extends Handler {
 	final BatteryInfoFragment owner;
 
-	AppDetailHandler(BatteryInfoFragment fragment) {
+	BatteryInfoHandler(BatteryInfoFragment fragment) {
 		owner = fragment;
 	}
 

@@ -29,12 +29,12 @@ import java.util.Map;
  * Lists installed apps, then fills in each app's size as results arrive. A tap opens a menu of
  * info, launch and uninstall.
  */
-public class AppListFragment extends Fragment implements OnItemClickListener,Runnable {
+public class SystemAppListFragment extends Fragment implements OnItemClickListener,Runnable {
 	ProgressDialog progressDialog;	
 	private ListView listView;
 	SimpleAdapter adapter = null;
 	List items = new ArrayList();
-	Handler handler = new AppListHandler(this);
+	Handler handler = new SystemAppListHandler(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

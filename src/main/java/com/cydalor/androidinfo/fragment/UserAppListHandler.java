@@ -9,10 +9,10 @@ import com.cydalor.cpu.DeviceInfo;
 import java.util.List;
 import java.util.Map;
 
-final class AppListHandler2 extends Handler {
-	final AppListFragment2 owner;
+final class UserAppListHandler extends Handler {
+	final UserAppListFragment owner;
 
-	AppListHandler2(AppListFragment2 fragment) {
+	UserAppListHandler(UserAppListFragment fragment) {
 		owner = fragment;
 	}
 

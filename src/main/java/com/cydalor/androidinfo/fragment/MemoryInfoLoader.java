@@ -10,11 +10,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-final class InfoListLoader implements Runnable{
+final class MemoryInfoLoader implements Runnable{
 	
-	final InfoListFragment fragment;
+	final MemoryInfoFragment fragment;
 	
-	InfoListLoader(InfoListFragment f){
+	MemoryInfoLoader(MemoryInfoFragment f){
 		this.fragment = f;
 	}
 	

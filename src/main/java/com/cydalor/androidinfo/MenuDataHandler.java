@@ -7,11 +7,11 @@ import android.os.Message;
  * Carries MenuDataLoader's progress messages to the activity's dialog and menu adapters on this
  * handler's thread.
  */
-final class UpdateHandler extends Handler {
+final class MenuDataHandler extends Handler {
 
 	final AndroidInfoActivity activity;
 
-	UpdateHandler(AndroidInfoActivity parentActivity) {
+	MenuDataHandler(AndroidInfoActivity parentActivity) {
 		activity = parentActivity;
 	}
 

@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class SystemInfoLoader implements Runnable {
-	final SystemInfoFragment owner;
+final class CpuInfoLoader implements Runnable {
+	final CpuInfoFragment owner;
 
-	SystemInfoLoader(SystemInfoFragment fragment) {
+	CpuInfoLoader(CpuInfoFragment fragment) {
 		owner = fragment;
 	}
 
@@ -26,7 +26,7 @@ final class SystemInfoLoader implements Runnable {
 			if (context == null) {
 				return;
 			}
-			Map<String, String> info = DeviceInfo.getCameraInfo(context);
+			Map<String, String> info = DeviceInfo.getCpuInfo(context);
 			// Rows follow the returned map's key order. The keys title and content match the
 			// adapter's from-array.
 			for (String key : info.keySet()) {

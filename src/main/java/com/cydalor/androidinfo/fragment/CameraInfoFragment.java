@@ -19,14 +19,14 @@ import java.util.List;
  * Lists the entries of DeviceInfo.getCameraInfo, filled on a worker thread started from
  * onCreateView.
  */
-public class SystemInfoFragment extends Fragment {
+public class CameraInfoFragment extends Fragment {
 	private ListView listView;
 	SimpleAdapter adapter;
 	ProgressDialog progressDialog;
 	List items = new ArrayList();
-	Handler handler = new SystemInfoHandler(this);
+	Handler handler = new CameraInfoHandler(this);
 	boolean loaded = false;
-	private Runnable loader = new SystemInfoLoader(this);
+	private Runnable loader = new CameraInfoLoader(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

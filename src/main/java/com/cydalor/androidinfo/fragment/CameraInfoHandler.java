@@ -5,10 +5,10 @@ import android.os.Message;
 
 import java.util.List;
 
-final class SystemInfoHandler extends Handler {
-	final SystemInfoFragment owner;
+final class CameraInfoHandler extends Handler {
+	final CameraInfoFragment owner;
 
-	SystemInfoHandler(SystemInfoFragment fragment) {
+	CameraInfoHandler(CameraInfoFragment fragment) {
 		owner = fragment;
 	}
 

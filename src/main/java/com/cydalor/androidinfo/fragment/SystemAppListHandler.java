@@ -15,10 +15,10 @@ import java.util.Map;
  * Codes: 262 carries one package's size, 263 ends loading, and 264 carries the app list, which
  * replaces the shown one here, on the UI thread.
  */
-final class AppListHandler extends Handler {
-     final AppListFragment fragment;
+final class SystemAppListHandler extends Handler {
+     final SystemAppListFragment fragment;
 
-     AppListHandler(AppListFragment apppakglstacty) {
+     SystemAppListHandler(SystemAppListFragment apppakglstacty) {
         this.fragment = apppakglstacty;
      }
 

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import java.util.List;
 
-final class HardwareInfoHandler extends Handler {
-	final HardwareInfoFragment owner;
+final class CpuInfoHandler extends Handler {
+	final CpuInfoFragment owner;
 
-	HardwareInfoHandler(HardwareInfoFragment fragment) {
+	CpuInfoHandler(CpuInfoFragment fragment) {
 		owner = fragment;
 	}
 

@@ -26,13 +26,13 @@ import java.util.Map;
  * Lists user apps from DeviceInfo.getUserApps and opens an action menu on tap. Sizes are filled in
  * later as they are reported.
  */
-public class AppListFragment2 extends Fragment implements AdapterView.OnItemClickListener,
+public class UserAppListFragment extends Fragment implements AdapterView.OnItemClickListener,
 		Runnable {
 	private ListView listView;
 	SimpleAdapter adapter = null;
 	ProgressDialog progressDialog;
 	List items = new ArrayList();
-	Handler handler = new AppListHandler2(this);
+	Handler handler = new UserAppListHandler(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

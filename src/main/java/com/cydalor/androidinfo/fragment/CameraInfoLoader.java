@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class HardwareInfoLoader implements Runnable {
-	final HardwareInfoFragment owner;
+final class CameraInfoLoader implements Runnable {
+	final CameraInfoFragment owner;
 
-	HardwareInfoLoader(HardwareInfoFragment fragment) {
+	CameraInfoLoader(CameraInfoFragment fragment) {
 		owner = fragment;
 	}
 
@@ -26,7 +26,7 @@ final class HardwareInfoLoader implements Runnable {
 			if (context == null) {
 				return;
 			}
-			Map<String, String> info = DeviceInfo.getCpuInfo(context);
+			Map<String, String> info = DeviceInfo.getCameraInfo(context);
 			// Rows follow the returned map's key order. The keys title and content match the
 			// adapter's from-array.
 			for (String key : info.keySet()) {

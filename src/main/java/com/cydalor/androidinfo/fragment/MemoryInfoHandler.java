@@ -5,10 +5,10 @@ import android.os.Message;
 
 import java.util.List;
 
-final class InfoListHandler extends Handler {
-	final InfoListFragment fragment;
+final class MemoryInfoHandler extends Handler {
+	final MemoryInfoFragment fragment;
 	
-	InfoListHandler(InfoListFragment fragment){
+	MemoryInfoHandler(MemoryInfoFragment fragment){
 		this.fragment = fragment;
 	}
 	

@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * Lists the entries of DeviceInfo.getCpuInfo, filled on a worker thread started from onCreateView.
  */
-public class HardwareInfoFragment extends Fragment {
+public class CpuInfoFragment extends Fragment {
 	private ListView listView;
 	SimpleAdapter adapter;
 	ProgressDialog progressDialog;
 	List items = new ArrayList();
-	Handler handler = new HardwareInfoHandler(this);
+	Handler handler = new CpuInfoHandler(this);
 	boolean loaded = false;
-	private Runnable loader = new HardwareInfoLoader(this);
+	private Runnable loader = new CpuInfoLoader(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
