@@ -102,10 +102,10 @@ public class AndroidInfoActivity extends BaseActivity
             Uri uri = data.getData();
             if (uri != null)
             {
-                String audio_path = uri.toString();
+                String path = uri.toString();
                 // The Uri string is decoded and then parsed again below. The viewer gets the
                 // decoded form of the picked content Uri.
-                audio_path = Uri.decode(audio_path);
+                path = Uri.decode(path);
                 Intent intent;
                 // 1798 and 1797 are the same request codes MainMenuActivity uses for its audio and
                 // video pickers. Any other code is ignored.
@@ -113,7 +113,7 @@ public class AndroidInfoActivity extends BaseActivity
                 {
                     case 1798:
                         intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(audio_path), "audio/*");
+                        intent.setDataAndType(Uri.parse(path), "audio/*");
                         try
                         {
                             // Without a player for the type, ActivityNotFoundException is caught
@@ -127,7 +127,7 @@ public class AndroidInfoActivity extends BaseActivity
                         break;
                     case 1797:
                         intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(audio_path), "video/*");
+                        intent.setDataAndType(Uri.parse(path), "video/*");
                         try
                         {
                             context.startActivity(intent);
@@ -207,10 +207,10 @@ public class AndroidInfoActivity extends BaseActivity
         imageView.setBackgroundResource(R.drawable.ic_tab_testutil);
         text = (TextView) view.findViewById(R.id.maintab_text);
         text.setText(getString(R.string.testutil_group));
-        TabSpec localtab = tabHost.newTabSpec("testutil_group");
-        localtab.setIndicator(view);
-        localtab.setContent(R.id.testutils_list);
-        tabHost.addTab(localtab);
+        TabSpec testutiltab = tabHost.newTabSpec("testutil_group");
+        testutiltab.setIndicator(view);
+        testutiltab.setContent(R.id.testutils_list);
+        tabHost.addTab(testutiltab);
 
         view = LayoutInflater.from(tabHost.getContext()).inflate(R.layout.main_tab, null);
         imageView = (ImageView) view.findViewById(R.id.maintab_image);
@@ -236,10 +236,10 @@ public class AndroidInfoActivity extends BaseActivity
         // Menu data loads off the UI thread. The adapters are built over the same lists.
         new Thread(this.loadTask).start();
 
-        UpdateChecker uc = new UpdateChecker(this, "com.cydalor.androidinfo",
+        UpdateChecker updateChecker = new UpdateChecker(this, "com.cydalor.androidinfo",
                 "http://updates.example/blog/static/529416102013461143280/", AndroidInfoActivity.class);
         // The update check runs on its own thread so the network access does not block onCreate.
-        new Thread(uc).start();
+        new Thread(updateChecker).start();
 
     }
 
@@ -282,9 +282,9 @@ public class AndroidInfoActivity extends BaseActivity
             shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", getString(R.string.app_name));
             // "duplicate" false asks the launcher not to add a second icon with the same name.
             shortcutIntent.putExtra("duplicate", false);
-            Intent shortcutIntent2 = new Intent("android.intent.action.MAIN");
-            shortcutIntent2.setClassName(this, AndroidInfoActivity.class.getName());
-            shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent2);
+            Intent launchIntent = new Intent("android.intent.action.MAIN");
+            launchIntent.setClassName(this, AndroidInfoActivity.class.getName());
+            shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
 
             Parcelable iconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher);
             shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconResource);

@@ -14,22 +14,21 @@ final class CalcRunnable implements Runnable {
 	public final void run() {
 
 		// Reset before the start message, so no stale times stay from an earlier run.
-		activity.elapsedTime = 0;
-		activity.lastTime = 0;
+		activity.startNanos = 0;
+		activity.endNanos = 0;
 		activity.timerHandler.sendEmptyMessage(262);
 		long time = 0;
-		// Despite its name, this holds the start timestamp, and lastTime holds the end.
-		activity.elapsedTime = System.nanoTime();
+		activity.startNanos = System.nanoTime();
 
 		while (activity.testRunning) {
 			time++;
-			// Counts up to startTime. For 1000 it breaks after 1000 increments, and a value of 0
+			// Counts up to loopCount. For 1000 it breaks after 1000 increments, and a value of 0
 			// or less breaks after one.
-			if (time >= activity.startTime) {
+			if (time >= activity.loopCount) {
 				break;
 			}
 		}
-		activity.lastTime = System.nanoTime();
+		activity.endNanos = System.nanoTime();
 		activity.timerHandler.sendEmptyMessage(263);
 
 	}

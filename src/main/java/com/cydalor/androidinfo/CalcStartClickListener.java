@@ -14,20 +14,20 @@ final class CalcStartClickListener implements View.OnClickListener {
 	final CalculateTestActivity activity;
 
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View view) {
 
 		// Set before the input is checked, so an empty or bad entry leaves it true without
 		// starting a run.
 		activity.testRunning = true;
 
-		String energy = activity.numberInput.getText().toString();
-		if (energy == null || energy.trim().equals("")) {
+		String input = activity.numberInput.getText().toString();
+		if (input == null || input.trim().equals("")) {
 
 		} else {
 			try {
 				// The text is parsed untrimmed, so spaces, non-digits or values past
 				// Long.MAX_VALUE throw and show the toast.
-				activity.startTime = Long.parseLong(energy);
+				activity.loopCount = Long.parseLong(input);
 				
 				new Thread(activity.timerTask).start();
 			} catch (Exception e) {

@@ -42,14 +42,14 @@ final class CalcTestHandler extends Handler {
 			}
 			
 			String result;
-			// Still true here only if the run was not cancelled. startTime is the count entered,
-			// and lastTime - elapsedTime is the run's nanoseconds.
+			// Still true here only if the run was not cancelled. loopCount is the count entered,
+			// and endNanos - startNanos is the run's nanoseconds.
 			if (activity.testRunning) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(activity.getString(R.string.str_calculate_test_num)).append(":")
-						.append(activity.startTime).append("\n").append(
+						.append(activity.loopCount).append("\n").append(
 								activity.getString(R.string.str_calcul_test_spendtime));
-				sb.append(":").append((activity.lastTime - activity.elapsedTime)).append(" ").append(
+				sb.append(":").append((activity.endNanos - activity.startNanos)).append(" ").append(
 						activity.getString(R.string.str_calcul_test_nanotime));
 				result = sb.toString();
 			} else {

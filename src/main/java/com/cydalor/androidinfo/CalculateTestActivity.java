@@ -21,7 +21,7 @@ public class CalculateTestActivity extends BaseActivity
      */
     volatile boolean testRunning = false;
 
-    long startTime = 0, elapsedTime = 0, lastTime = 0;
+    long loopCount = 0, startNanos = 0, endNanos = 0;
 
     Handler timerHandler = new CalcTestHandler(this);
     Runnable timerTask = new CalcRunnable(this);

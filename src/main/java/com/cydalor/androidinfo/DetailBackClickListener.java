@@ -16,7 +16,7 @@ final class DetailBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View view) {
 		activity.finishWithResult();
 
 	}

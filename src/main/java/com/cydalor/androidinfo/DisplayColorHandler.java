@@ -12,7 +12,7 @@ final class DisplayColorHandler extends Handler {
 	}
 
 	@Override
-    public void handleMessage(Message what){
+    public void handleMessage(Message msg){
 		// Wraps before reading, so the index is always in range. Each message, whatever its
 		// content, advances one colour.
 		if( activity.colorIndex >= DisplayTestActivity.colors.length){

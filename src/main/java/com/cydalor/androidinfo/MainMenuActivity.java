@@ -159,13 +159,13 @@ public class MainMenuActivity extends BaseActivity implements ExpandableListView
                     startActivityWithTitle(FlashlightTestActivity.class, subMenuTexts[groupPosition][childPosition]);
                     break;
                 case 2:
-                    Intent audio_intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    audio_intent.setType("audio/*");
+                    Intent audioIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                    audioIntent.setType("audio/*");
                     try
                     {
                         // 1798 is the audio request code, and 1797 below is video. Both match the
                         // codes handled in AndroidInfoActivity.onActivityResult.
-                        startActivityForResult(audio_intent, 1798);
+                        startActivityForResult(audioIntent, 1798);
                     }
                     catch (ActivityNotFoundException ex)
                     {
@@ -186,25 +186,25 @@ public class MainMenuActivity extends BaseActivity implements ExpandableListView
                     }
                     catch (Exception e)
                     {
-                        Intent shudown = new Intent();
-                        shudown.setAction("android.intent.action.CAMERA_BUTTON");
-                        this.sendBroadcast(shudown);
+                        Intent cameraButton = new Intent();
+                        cameraButton.setAction("android.intent.action.CAMERA_BUTTON");
+                        this.sendBroadcast(cameraButton);
                     }
                     break;
                 case 5:
-                    String phoneservice = DeviceInfo.getCarrierName(this);
+                    String carrierName = DeviceInfo.getCarrierName(this);
                     // Defaults to 114. If the carrier name equals one of three exact names, that
                     // carrier's own service number is dialled instead.
                     String phoneNumber = "114";
-                    if ("中国移动".equals(phoneservice))
+                    if ("中国移动".equals(carrierName))
                     {
                         phoneNumber = "10086";
                     }
-                    else if ("中国联通".equals(phoneservice))
+                    else if ("中国联通".equals(carrierName))
                     {
                         phoneNumber = "10010";
                     }
-                    else if ("中国电信".equals(phoneservice))
+                    else if ("中国电信".equals(carrierName))
                     {
                         phoneNumber = "10000";
                     }
@@ -213,9 +213,9 @@ public class MainMenuActivity extends BaseActivity implements ExpandableListView
                 case 6:
                     try
                     {
-                        Intent videointent = new Intent(Intent.ACTION_GET_CONTENT);
-                        videointent.setType("video/*");
-                        startActivityForResult(videointent, 1797);
+                        Intent videoIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                        videoIntent.setType("video/*");
+                        startActivityForResult(videoIntent, 1797);
                     }
                     catch (ActivityNotFoundException ex)
                     {

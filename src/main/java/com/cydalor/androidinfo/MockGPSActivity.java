@@ -30,7 +30,7 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 	 * defaulting to 0.
 	 */
 	Integer index = 0;
-    private Button button_visit_website = null;
+    private Button visitWebsiteButton = null;
     boolean cancel = false;
 
 
@@ -86,17 +86,17 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 			try{
 				// Every line of the asset becomes one element, in file order. An empty file gives
 				// an empty array, and any read error leaves the activity running with no replay.
-				List<String> datas = new ArrayList<String>();
+				List<String> lines = new ArrayList<String>();
 				InputStream is = getAssets().open("mock_gps_data.csv");
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
-				String str;
-				while((str = br.readLine())!=null){
-					datas.add(str);
-				};
+				String line;
+				while((line = br.readLine())!=null){
+					lines.add(line);
+				}
 				br.close();
 				
-				String[] data = new String[datas.size()];
-				datas.toArray(data);
+				String[] data = new String[lines.size()];
+				lines.toArray(data);
 				mockTask = new MockGpsTask(this, (byte) 0);
 				
 				mockTask.execute(data);
@@ -104,8 +104,8 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 			}
 		}
 		
-        button_visit_website = (Button) findViewById(R.id.visit_website_button);
-        button_visit_website.setOnClickListener(new WebsiteClickListener(this));
+        visitWebsiteButton = (Button) findViewById(R.id.visit_website_button);
+        visitWebsiteButton.setOnClickListener(new WebsiteClickListener(this));
 	}
 
 
@@ -132,17 +132,17 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 	}
 
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 		
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 		
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 		
 	}
 	

@@ -42,16 +42,16 @@ final class MockGpsTask extends AsyncTask {
             // Published before sending, so index names the entry in flight. With
             // index 3, a new run skips entries 0 to 2 and resends entry 3.
             this.publishProgress(new Integer[]{this.progress});
-            String str = locations[j];
+            String line = locations[j];
             Double latitude = null;
             Double longitude = null;
             Double altitude = null;
 
             try {
-               String[] arrays = str.split(",");
-               latitude = Double.valueOf(arrays[0]);
-               longitude = Double.valueOf(arrays[1]);
-               altitude = Double.valueOf(arrays[2]);
+               String[] fields = line.split(",");
+               latitude = Double.valueOf(fields[0]);
+               longitude = Double.valueOf(fields[1]);
+               altitude = Double.valueOf(fields[2]);
             } catch (NullPointerException e) {
                // A null entry ends the whole run.
                return null;

@@ -24,11 +24,11 @@ final class SoftwareMenuClickListener implements AdapterView.OnItemClickListener
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onItemClick(final AdapterView arg0, final View arg1,
-			final int position, final long items) {
+	public final void onItemClick(final AdapterView parent, final View view,
+			final int position, final long id) {
 		
 		// Row id -1 is ignored.
-		if(items == -1){
+		if(id == -1){
 			return;
 		}
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 final class SplashRunnable implements Runnable {
    final SplashScreenActivity activity;
 
-   SplashRunnable(SplashScreenActivity splashscreenacty) {
-      this.activity = splashscreenacty;
+   SplashRunnable(SplashScreenActivity parentActivity) {
+      this.activity = parentActivity;
    }
 
    public final void run() {

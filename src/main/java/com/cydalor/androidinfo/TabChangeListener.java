@@ -17,7 +17,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 	}
 
 	@Override
-	public final void onTabChanged(String arg0) {
+	public final void onTabChanged(String tabId) {
 		
 		// 插一个广告
 		activity.adView.loadAd(new AdRequest());

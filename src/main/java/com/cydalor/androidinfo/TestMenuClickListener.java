@@ -24,11 +24,11 @@ final class TestMenuClickListener implements AdapterView.OnItemClickListener {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onItemClick(final AdapterView arg0, final View arg1,
-			final int position, final long items) {
+	public final void onItemClick(final AdapterView parent, final View view,
+			final int position, final long id) {
 		
 		// Row id -1 is ignored.
-		if(items == -1){
+		if(id == -1){
 			return;
 		}
 		switch (position) {
@@ -78,18 +78,18 @@ final class TestMenuClickListener implements AdapterView.OnItemClickListener {
 			break;
 		}
 		case 5:{
-			String telphoneValue = com.cydalor.cpu.DeviceInfo.getCarrierName(activity.context);
-			String telphone = "114";
+			String carrierName = com.cydalor.cpu.DeviceInfo.getCarrierName(activity.context);
+			String phoneNumber = "114";
 			// Three known carrier names each map to their own number. Any other name, null
 			// included, dials 114, since equals is called on the literal.
-			if("中国移动".equals(telphoneValue)){
-				telphone = "10086";
-			}else if("中国联通".equals(telphoneValue)){
-				telphone = "10010";
-			}else if("中国电信".equals(telphoneValue)){
-				telphone = "10000";
+			if("中国移动".equals(carrierName)){
+				phoneNumber = "10086";
+			}else if("中国联通".equals(carrierName)){
+				phoneNumber = "10010";
+			}else if("中国电信".equals(carrierName)){
+				phoneNumber = "10000";
 			}
-			com.cydalor.cpu.DeviceInfo.dialPhone(activity.context, telphone);
+			com.cydalor.cpu.DeviceInfo.dialPhone(activity.context, phoneNumber);
 		   break;
 		}
 		case 6: {

@@ -88,17 +88,17 @@ public class TouchCountActivity extends BaseActivity implements
 		// When the last finger lifts, only the count is redrawn, so the rings vanish.
 		if (event.getAction() != MotionEvent.ACTION_UP) {
 			for (int i = 0; i < pointerCount; i++) {
-				int pointerId = 0;
+				int colorIndex = 0;
 				if (i >= colors.length) {
-					pointerId = i % colors.length;
+					colorIndex = i % colors.length;
 				} else {
-					pointerId = i;
+					colorIndex = i;
 				}
 				float x = event.getX(i);
 				float y = event.getY(i);
 				// A 100x100 box around the touch point gives a ring of radius 50.
 				RectF rc = new RectF(x - 50, y - 50, x + 50, y + 50);
-				paint.setColor(colors[pointerId]);
+				paint.setColor(colors[colorIndex]);
 				canvas.drawArc(rc, 0, 360, false, paint);
 			}
 		}

@@ -13,7 +13,7 @@ final class ViewHolder {
 
    ImageView icon;
 
-   ViewHolder(MainMenuAdapter adptr) {
-      this.adapter = adptr;
+   ViewHolder(MainMenuAdapter parentAdapter) {
+      this.adapter = parentAdapter;
    }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 final class WebsiteClickListener implements View.OnClickListener {
    final MockGPSActivity activity;
 
-   WebsiteClickListener(MockGPSActivity mockgpsacty) {
-      this.activity = mockgpsacty;
+   WebsiteClickListener(MockGPSActivity parentActivity) {
+      this.activity = parentActivity;
    }
 
    public final void onClick(View view) {

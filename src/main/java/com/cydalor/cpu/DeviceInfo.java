@@ -185,11 +185,11 @@ public final class DeviceInfo
 			Properties p = new Properties();
 			p.load(in);
 			Object obj = p.get("MemTotal");
-			String strTemp = obj + "";
+			String memTotal = obj + "";
 			// Properties splits "MemTotal:   1886740 kB" at the colon. Cutting at the first space
 			// leaves "1886740" kB, which shows as 1842 MB.
-			strTemp = strTemp.substring(0, strTemp.indexOf(" "));
-			total = Long.parseLong(strTemp);
+			memTotal = memTotal.substring(0, memTotal.indexOf(" "));
+			total = Long.parseLong(memTotal);
 			sb.append(ctx.getString(R.string.str_mem_total) + ": ");
 			sb.append((total / 1024) + " MB\n");
 			in.close();
@@ -213,15 +213,15 @@ public final class DeviceInfo
 		long availableBlocks = stat.getAvailableBlocks();
 		long blockCount = stat.getBlockCount();
 		// blockSize is widened to long before multiplying, so large volumes do not overflow int.
-		long readsize = availableBlocks * blockSize;// 可用空间
-		long totalsize = blockCount * blockSize;// 总空间
+		long availableSize = availableBlocks * blockSize;// 可用空间
+		long totalSize = blockCount * blockSize;// 总空间
 		// ROM总空间
 		sb = new StringBuffer();
 		sb.append(ctx.getString(R.string.str_mem_total) + ": ");
-		sb.append(formatSize(totalsize));
+		sb.append(formatSize(totalSize));
 		// ROM可用空间
 		sb.append("\n" + ctx.getString(R.string.str_mem_avail) + ": ");
-		sb.append(formatSize(readsize) + "\n");
+		sb.append(formatSize(availableSize) + "\n");
 		mapData.put(ctx.getString(R.string.str_mem_rominfo), sb.toString());
 
 		// SD
@@ -270,16 +270,16 @@ public final class DeviceInfo
 
 		Map mapData = new HashMap();
 		for (int i = 0; i < numberOfCameras; i++) {
-			Camera myCamera;
+			Camera camera;
 			try {
-				myCamera = Camera.open(i);
+				camera = Camera.open(i);
 			} catch (RuntimeException e) {
 				// A camera that another app holds cannot be opened, so it is left out.
 				continue;
 			}
-			Camera.Parameters pa = myCamera.getParameters();
+			Camera.Parameters params = camera.getParameters();
 			StringBuffer buffer = new StringBuffer();
-			List<Camera.Size> sizeList = pa.getSupportedPictureSizes();
+			List<Camera.Size> sizeList = params.getSupportedPictureSizes();
 			if (sizeList != null) {
 				int maxPixel = 0;
 				buffer.append("\n" + ctx.getString(R.string.str_camera_supportedpicturesizes) + ": ");
@@ -294,14 +294,14 @@ public final class DeviceInfo
 				buffer.append("\n" + ctx.getString(R.string.str_camera_maxpixel) + ": " + maxPixel);
 			}
 
-			List<String> stringList = pa.getSupportedColorEffects();
+			List<String> stringList = params.getSupportedColorEffects();
 			if (stringList != null) {
 				buffer.append("\n" + ctx.getString(R.string.str_camera_supportedcoloreffects) + ": ");
 				for (String str : stringList) {
 					buffer.append(str + ";");
 				}
 			}
-			stringList = pa.getSupportedFlashModes();
+			stringList = params.getSupportedFlashModes();
 			if (stringList != null) {
 				buffer.append("\n" + ctx.getString(R.string.str_camera_supportedflashmodes) + ": ");
 				for (String str : stringList) {
@@ -309,7 +309,7 @@ public final class DeviceInfo
 				}
 			}
 
-			stringList = pa.getSupportedFocusModes();
+			stringList = params.getSupportedFocusModes();
 			if (stringList != null) {
 				buffer.append("\n" + ctx.getString(R.string.str_camera_supportedfocusmodes) + ": ");
 				for (String str : stringList) {
@@ -317,12 +317,12 @@ public final class DeviceInfo
 				}
 			}
 
-			if (pa.isZoomSupported()) {
+			if (params.isZoomSupported()) {
 				buffer.append("\n" + ctx.getString(R.string.str_camera_iszoomsupported) + ": ");
-				List<Integer> integerList = pa.getZoomRatios();
+				List<Integer> integerList = params.getZoomRatios();
 				if (integerList != null) {
-					for (Integer in : integerList) {
-						buffer.append(in + ";");
+					for (Integer ratio : integerList) {
+						buffer.append(ratio + ";");
 					}
 				}
 			}
@@ -338,7 +338,7 @@ public final class DeviceInfo
 			}
 
 			// The camera is released after each pass so the next open, and other apps, can get it.
-			myCamera.release();
+			camera.release();
 		}
 		return mapData;
 	}

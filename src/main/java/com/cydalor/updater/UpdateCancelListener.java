@@ -6,8 +6,8 @@ final class UpdateCancelListener implements DialogInterface.OnClickListener{
 
     final UpdateChecker checker;
 
-    UpdateCancelListener(UpdateChecker uc) {
-        this.checker = uc;
+    UpdateCancelListener(UpdateChecker checker) {
+        this.checker = checker;
     }
     
     @Override

@@ -7,8 +7,8 @@ final class UpdateCheckHandler extends Handler {
 
     final UpdateChecker checker;
 
-    UpdateCheckHandler(UpdateChecker uc) {
-        this.checker = uc;
+    UpdateCheckHandler(UpdateChecker checker) {
+        this.checker = checker;
     }
 
     @Override

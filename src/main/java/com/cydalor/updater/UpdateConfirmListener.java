@@ -8,9 +8,9 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
     final UpdateChecker checker;
     private final String url;
     
-    UpdateConfirmListener(UpdateChecker uc, String s) {
-        this.checker = uc;
-        this.url = s;
+    UpdateConfirmListener(UpdateChecker checker, String url) {
+        this.checker = checker;
+        this.url = url;
     }
     
     @Override

@@ -32,8 +32,8 @@ public class UpdateReceiver extends BroadcastReceiver {
                 downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
                 Cursor c = downloadManager.query(query);
-                String binamePath = null;
-                String loacatPath = null;
+                String localUri = null;
+                String localFilename = null;
                 int status = 0;
                 for (; c.moveToNext(); ){	
                     int columnCount = c.getColumnCount();  
@@ -41,9 +41,9 @@ public class UpdateReceiver extends BroadcastReceiver {
                         String columnName = c.getColumnName(j);
                         String columnValue = c.getString(j);
                         if (columnName.equals("local_uri"))
-                            binamePath = columnValue;
+                            localUri = columnValue;
                         else if (columnName.equals("local_filename"))
-                            loacatPath = columnValue;
+                            localFilename = columnValue;
                         else if (columnName.equals(DownloadManager.COLUMN_STATUS))
                             status = c.getInt(j);
                     }
@@ -54,10 +54,10 @@ public class UpdateReceiver extends BroadcastReceiver {
                     return;
                 }
                 Toast.makeText(context, context.getString(UpdateStrings.soft_update_downloadover), Toast.LENGTH_LONG).show();
-                if ((null != loacatPath) && (!"".equals(loacatPath.trim()))) {
-                    openApk((new StringBuilder()).append("file://").append(loacatPath).toString(), context);
-                } else if ((null != binamePath) && (!"".equals(binamePath.trim()))) {
-                    openApk(binamePath, context);
+                if ((null != localFilename) && (!"".equals(localFilename.trim()))) {
+                    openApk((new StringBuilder()).append("file://").append(localFilename).toString(), context);
+                } else if ((null != localUri) && (!"".equals(localUri.trim()))) {
+                    openApk(localUri, context);
                 }
             }
         }

@@ -31,7 +31,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 			// handler.
 			owner.handler.sendEmptyMessage(262);
 			System.out.println(intent);
-			Bundle bValues = intent.getExtras();
+			Bundle extras = intent.getExtras();
 			String infoTitle;
 			String infoEntry;
 			Map<String, String> map;
@@ -46,7 +46,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 			infoEntry = null;
 			// Unboxing throws NullPointerException if the extra is missing. A value that matches
 			// no case leaves infoEntry null.
-			switch ( (Integer)bValues.get( BatteryManager.EXTRA_HEALTH ) ) {
+			switch ( (Integer)extras.get( BatteryManager.EXTRA_HEALTH ) ) {
 				case BatteryManager.BATTERY_HEALTH_COLD:
 					infoEntry = context.getString( R.string.str_battery_health_cold );
 					break;
@@ -78,7 +78,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 			infoTitle = context.getString( R.string.str_battery_level );
 			// For example, level 87 gives "87  %" with two spaces, and a missing extra gives "null
 			// %".
-			infoEntry = bValues.get( BatteryManager.EXTRA_LEVEL ) + "  %";
+			infoEntry = extras.get( BatteryManager.EXTRA_LEVEL ) + "  %";
 			map.put( "title", infoTitle );
 			map.put( "content", infoEntry );
 			infoMapList.add( map );
@@ -87,7 +87,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 			infoTitle = context.getString( R.string.str_battery_plugged );
 			infoEntry = null;
 			// Unplugged reports 0, which matches no case, so this row's content is null.
-			switch ( (Integer)bValues.get( BatteryManager.EXTRA_PLUGGED ) ) {
+			switch ( (Integer)extras.get( BatteryManager.EXTRA_PLUGGED ) ) {
 				case BatteryManager.BATTERY_PLUGGED_AC:
 					infoEntry = context.getString( R.string.str_battery_plugged_ac );
 					break;
@@ -105,7 +105,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 			map = new HashMap<String, String>();
 			infoTitle = context.getString( R.string.str_battery_present );
 			// A missing EXTRA_PRESENT makes this cast and unbox throw NullPointerException.
-			boolean isPresent = ((Boolean)bValues.get( BatteryManager.EXTRA_PRESENT )).booleanValue();
+			boolean isPresent = ((Boolean)extras.get( BatteryManager.EXTRA_PRESENT )).booleanValue();
 			infoEntry = isPresent ? context.getString( R.string.str_battery_present_yes ) : context.getString( R.string.str_battery_present_no );
 			map.put( "title", infoTitle );
 			map.put( "content", infoEntry );
@@ -114,7 +114,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 			map = new HashMap<String, String>();
 			infoTitle = context.getString( R.string.str_battery_status );
 			infoEntry = null;
-			switch ( (Integer)bValues.get( BatteryManager.EXTRA_STATUS ) ) {
+			switch ( (Integer)extras.get( BatteryManager.EXTRA_STATUS ) ) {
 				case BatteryManager.BATTERY_STATUS_CHARGING:
 					infoEntry = context.getString( R.string.str_battery_status_charging );
 					break;
@@ -137,7 +137,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 			
 			map = new HashMap<String, String>();
 			infoTitle = context.getString( R.string.str_battery_technology );
-			infoEntry = (String)bValues.get( BatteryManager.EXTRA_TECHNOLOGY );
+			infoEntry = (String)extras.get( BatteryManager.EXTRA_TECHNOLOGY );
 			map.put( "title", infoTitle );
 			map.put( "content", infoEntry );
 			infoMapList.add( map );
@@ -147,7 +147,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 			infoTitle = context.getString( R.string.str_battery_temperature );
 			// the battery reports temperature in tenths of a degree Celsius
 			infoEntry = new StringBuilder( String.valueOf(
-					Double.valueOf(((Integer)bValues.get(BatteryManager.EXTRA_TEMPERATURE)).intValue())
+					Double.valueOf(((Integer)extras.get(BatteryManager.EXTRA_TEMPERATURE)).intValue())
 					* 0.1 )).append(" ").append("\u2103").toString();
 			map.put( "title", infoTitle );
 			map.put( "content", infoEntry );
@@ -155,7 +155,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 			map = new HashMap<String, String>();
 			infoTitle = context.getString( R.string.str_battery_voltage );
 			// Voltage is shown raw in millivolts, for example 4200 gives "4200 mV".
-			infoEntry = bValues.get( BatteryManager.EXTRA_VOLTAGE ) + " mV";
+			infoEntry = extras.get( BatteryManager.EXTRA_VOLTAGE ) + " mV";
 			map.put( "title", infoTitle );
 			map.put( "content", infoEntry );
 			infoMapList.add( map );

@@ -32,7 +32,7 @@ public class GpsFragment extends Fragment {
 
     private List providers = null;
 
-    TextView planetNumberText;
+    TextView satelliteCountText;
 
     private Button gpsRadioButton;
 
@@ -54,7 +54,7 @@ public class GpsFragment extends Fragment {
 		setHasOptionsMenu(true);
 		
 		this.resultText = (TextView) view.findViewById(R.id.gps_test_result_textView);
-        this.planetNumberText = (TextView) view.findViewById(R.id.gps_planet_number_textView);
+        this.satelliteCountText = (TextView) view.findViewById(R.id.gps_planet_number_textView);
         this.gpsRadioButton = (Button) view.findViewById(R.id.location_gps_radio);
         this.locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         this.locationManager.addGpsStatusListener(gpsStatusListener);
@@ -153,17 +153,17 @@ public class GpsFragment extends Fragment {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean flag = true;
+		boolean handled = true;
 		switch (item.getItemId()) {		
         case R.id.action_setting: // GPS Settings
         	Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         	startActivityForResult(intent, 0);            
             break;
         default:
-            flag = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
             break;
 		}
-		return flag;
+		return handled;
 	}
 
 }

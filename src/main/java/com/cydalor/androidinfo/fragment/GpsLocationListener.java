@@ -8,9 +8,9 @@ final class GpsLocationListener
     implements LocationListener
 {
 
-    GpsLocationListener(GpsFragment gpsfragment)
+    GpsLocationListener(GpsFragment fragment)
     {
-        this.gpsFragment = gpsfragment;
+        this.gpsFragment = fragment;
     }
 
     @Override
@@ -20,20 +20,20 @@ final class GpsLocationListener
     }
 
     @Override
-    public final void onProviderDisabled(String s)
+    public final void onProviderDisabled(String provider)
     {
     }
 
     @Override
-    public final void onProviderEnabled(String s)
+    public final void onProviderEnabled(String provider)
     {
-        Location location = gpsFragment.locationManager.getLastKnownLocation(s);
+        Location location = gpsFragment.locationManager.getLastKnownLocation(provider);
         if(location != null)
             gpsFragment.showLocation(location);
     }
 
     @Override
-    public final void onStatusChanged(String s, int i, Bundle bundle)
+    public final void onStatusChanged(String provider, int status, Bundle extras)
     {
     }
 

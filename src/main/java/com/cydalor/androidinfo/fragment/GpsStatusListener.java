@@ -9,24 +9,24 @@ final class GpsStatusListener implements GpsStatus.Listener {
 
 	final GpsFragment gpsFragment;
 
-	GpsStatusListener(GpsFragment gpsfragment) {
-		this.gpsFragment = gpsfragment;
+	GpsStatusListener(GpsFragment fragment) {
+		this.gpsFragment = fragment;
 	}
 
 	@Override
-	public final void onGpsStatusChanged(int i) {
-		if (i == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
-			GpsStatus gpsstatus = gpsFragment.locationManager
+	public final void onGpsStatusChanged(int event) {
+		if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
+			GpsStatus status = gpsFragment.locationManager
 					.getGpsStatus(null);
-			int maxSatellites = gpsstatus.getMaxSatellites();
-			Iterator<GpsSatellite> iterator = gpsstatus.getSatellites().iterator();
+			int maxSatellites = status.getMaxSatellites();
+			Iterator<GpsSatellite> iterator = status.getSatellites().iterator();
 			int count = 0;
 			while (iterator.hasNext() && count <= maxSatellites) {
 				iterator.next();
 				count++;
 			}
 
-			gpsFragment.planetNumberText.setText((new StringBuilder())
+			gpsFragment.satelliteCountText.setText((new StringBuilder())
 					.append(count).toString());
 		}
 	}

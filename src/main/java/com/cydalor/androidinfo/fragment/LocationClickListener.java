@@ -7,9 +7,9 @@ final class LocationClickListener
     implements android.view.View.OnClickListener
 {
 	
-    LocationClickListener(GpsFragment gpsfragment)
+    LocationClickListener(GpsFragment fragment)
     {
-        this.gpsFragment = gpsfragment;
+        this.gpsFragment = fragment;
     }
 
     @Override

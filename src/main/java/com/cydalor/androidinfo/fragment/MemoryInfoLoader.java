@@ -14,8 +14,8 @@ final class MemoryInfoLoader implements Runnable{
 	
 	final MemoryInfoFragment fragment;
 	
-	MemoryInfoLoader(MemoryInfoFragment f){
-		this.fragment = f;
+	MemoryInfoLoader(MemoryInfoFragment fragment){
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ final class MockGpsClickListener
     implements android.view.View.OnClickListener
 {
 
-    MockGpsClickListener(GpsFragment gpsfragment)
+    MockGpsClickListener(GpsFragment fragment)
     {
-        this.gpsFragment = gpsfragment;
+        this.gpsFragment = fragment;
     }
 
     @Override

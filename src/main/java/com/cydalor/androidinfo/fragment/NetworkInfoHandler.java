@@ -8,8 +8,8 @@ import java.util.List;
 final class NetworkInfoHandler extends Handler {
    final NetworkInfoFragment fragment;
 
-   NetworkInfoHandler(NetworkInfoFragment nwrkinfofrag) {
-      this.fragment = nwrkinfofrag;
+   NetworkInfoHandler(NetworkInfoFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**

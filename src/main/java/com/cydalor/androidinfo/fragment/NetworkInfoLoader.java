@@ -17,8 +17,8 @@ import java.util.Map;
 final class NetworkInfoLoader implements Runnable {
    final NetworkInfoFragment fragment;
 
-   NetworkInfoLoader(NetworkInfoFragment nwrkinfofrag) {
-      this.fragment = nwrkinfofrag;
+   NetworkInfoLoader(NetworkInfoFragment fragment) {
+      this.fragment = fragment;
    }
 
    public final void run() {
@@ -33,11 +33,11 @@ final class NetworkInfoLoader implements Runnable {
 		 }
 	      ConnectivityManager connectivitymanager = 
 	    		  (ConnectivityManager)activity.getSystemService("connectivity");
-	      NetworkInfo[] networkinfoes = connectivitymanager.getAllNetworkInfo();
+	      NetworkInfo[] networkInfos = connectivitymanager.getAllNetworkInfo();
 	      Map map = new HashMap();
 	      // Entries can be null and are skipped.
-	      for(int i = 0; i < networkinfoes.length; ++i) {
-	         NetworkInfo networkinfo = networkinfoes[i];
+	      for(int i = 0; i < networkInfos.length; ++i) {
+	         NetworkInfo networkinfo = networkInfos[i];
 	         if(networkinfo != null) {
 	        	 
 	            StringBuffer buf = new StringBuffer();

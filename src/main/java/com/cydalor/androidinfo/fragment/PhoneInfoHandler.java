@@ -8,8 +8,8 @@ import java.util.List;
 final class PhoneInfoHandler extends Handler {
    final PhoneInfoListviewFragment fragment;
 
-   PhoneInfoHandler(PhoneInfoListviewFragment phoneinfoacty) {
-      this.fragment = phoneinfoacty;
+   PhoneInfoHandler(PhoneInfoListviewFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**

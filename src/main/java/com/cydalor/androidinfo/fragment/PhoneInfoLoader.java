@@ -21,8 +21,8 @@ import java.util.Map;
 final class PhoneInfoLoader implements Runnable {
   final PhoneInfoListviewFragment fragment;
 
-   PhoneInfoLoader(PhoneInfoListviewFragment phoneinfoacty) {
-      this.fragment = phoneinfoacty;
+   PhoneInfoLoader(PhoneInfoListviewFragment fragment) {
+      this.fragment = fragment;
    }
 
    public final void run() {

@@ -8,8 +8,8 @@ import java.util.List;
 final class SensorInfoHandler extends Handler {
    final SensorInfoFragment fragment;
 
-   SensorInfoHandler(SensorInfoFragment sensorinfoacty) {
-      this.fragment = sensorinfoacty;
+   SensorInfoHandler(SensorInfoFragment fragment) {
+      this.fragment = fragment;
    }
 
    /**

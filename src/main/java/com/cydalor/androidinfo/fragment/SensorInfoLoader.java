@@ -18,8 +18,8 @@ import java.util.Map;
 final class SensorInfoLoader implements Runnable {
   final SensorInfoFragment fragment;
 
-   SensorInfoLoader(SensorInfoFragment sensorinfoacty) {
-      this.fragment = sensorinfoacty;
+   SensorInfoLoader(SensorInfoFragment fragment) {
+      this.fragment = fragment;
    }
 
    public final void run() {

@@ -18,8 +18,8 @@ import java.util.Map;
 final class SystemAppListHandler extends Handler {
      final SystemAppListFragment fragment;
 
-     SystemAppListHandler(SystemAppListFragment apppakglstacty) {
-        this.fragment = apppakglstacty;
+     SystemAppListHandler(SystemAppListFragment fragment) {
+        this.fragment = fragment;
      }
 
      public final void handleMessage(Message msg) {
