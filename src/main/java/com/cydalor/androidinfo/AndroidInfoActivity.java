@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,11 +158,11 @@ public class AndroidInfoActivity extends BaseActivity
 
         hardwareGrid = (GridView) this.findViewById(R.id.hardware_list);
         // A transparent selector, so pressed grid cells show no highlight.
-        hardwareGrid.setSelector(new ColorDrawable(0));
+        hardwareGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         softwareGrid = (GridView) this.findViewById(R.id.software_list);
-        softwareGrid.setSelector(new ColorDrawable(0));
+        softwareGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         testutilsGrid = (GridView) this.findViewById(R.id.testutils_list);
-        testutilsGrid.setSelector(new ColorDrawable(0));
+        testutilsGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         // Each grid binds the "text" and "image" keys of its item maps to the cell's text and
         // image views. The item lists start empty and are filled by loadTask.

@@ -1,6 +1,5 @@
 package com.cydalor.androidinfo;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -35,7 +34,6 @@ final class HardwareMenuClickListener implements AdapterView.OnItemClickListener
 		if(id == -1){
 			return;
 		}
-		Intent intent = new Intent();
 		// Each position opens a fragment whose title is that item's "text". Reordering
 		// hardware_menu_text_array changes which fragment each tile opens.
 		switch (position) {

@@ -64,10 +64,9 @@ public class MainMenuActivity extends BaseActivity implements ExpandableListView
 
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment f = fragment;
         // replace without addToBackStack means Back leaves the activity rather than returning to
         // the previous fragment.
-        ft.replace(R.id.content_framelayout, f);
+        ft.replace(R.id.content_framelayout, fragment);
         ft.commit();
 
         // The drawer closes once the chosen screen is committed.

@@ -104,7 +104,7 @@ final class MainMenuAdapter extends BaseExpandableListAdapter {
    }
 
    public final long getGroupId(int groupPosition) {
-      return (long)groupPosition;
+      return groupPosition;
    }
 
    public final View getGroupView(int groupPosition, boolean isExpanded, View v, ViewGroup vg) {

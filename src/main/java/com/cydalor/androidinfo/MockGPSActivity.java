@@ -61,9 +61,8 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.a(true);
 		
-		if(savedInstanceState instanceof Bundle){
-			Bundle bundle = savedInstanceState;
-			index = bundle.getInt("GpsMockProviderIndex",0);
+		if(savedInstanceState != null){
+			index = savedInstanceState.getInt("GpsMockProviderIndex",0);
 		}
 		
 		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -97,7 +96,7 @@ public class MockGPSActivity extends BaseActivity implements LocationListener {
 				
 				String[] data = new String[lines.size()];
 				lines.toArray(data);
-				mockTask = new MockGpsTask(this, (byte) 0);
+				mockTask = new MockGpsTask(this);
 				
 				mockTask.execute(data);
 			} catch (Exception e) {

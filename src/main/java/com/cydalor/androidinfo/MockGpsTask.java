@@ -1,5 +1,6 @@
 package com.cydalor.androidinfo;
 
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -15,15 +16,8 @@ final class MockGpsTask extends AsyncTask {
 
    public Integer progress = Integer.valueOf(0);
 
-   private MockGpsTask(MockGPSActivity a) {
-      this.activity = a;
-   }
-
-   /**
-    * The byte argument is ignored.
-    */
-   MockGpsTask(MockGPSActivity activity1, byte b) {
-      this(activity1);
+   MockGpsTask(MockGPSActivity activity) {
+      this.activity = activity;
    }
 
    private Void mockLocations(String... locations) {
@@ -61,7 +55,7 @@ final class MockGpsTask extends AsyncTask {
                continue;
             }
 
-            Location location = new Location("gps");
+            Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(latitude.doubleValue());
             location.setLongitude(longitude.doubleValue());
             location.setAltitude(altitude.doubleValue());
@@ -71,7 +65,7 @@ final class MockGpsTask extends AsyncTask {
             Log.d("GpsMockProvider", location.toString());
 
             try {
-               ((LocationManager)activity.getSystemService("location")).setTestProviderLocation("gps", location);
+               ((LocationManager)activity.getSystemService(Context.LOCATION_SERVICE)).setTestProviderLocation(LocationManager.GPS_PROVIDER, location);
                // The pause paces fixes at roughly five per second. An interrupt during or after it
                // ends the run.
                Thread.sleep(200L);

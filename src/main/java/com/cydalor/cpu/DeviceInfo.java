@@ -130,8 +130,7 @@ public final class DeviceInfo
 		try {
 			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 			Object telephonyObj = getITelephony.invoke(tm, (Object[]) null);
-			Method callMethod = null;
-			callMethod = telephonyObj.getClass().getDeclaredMethod("dial", new Class[]
+			Method callMethod = telephonyObj.getClass().getDeclaredMethod("dial", new Class[]
 			{ String.class });
 			callMethod.invoke(telephonyObj, new Object[]
 			{ phoneNumber });
@@ -252,7 +251,7 @@ public final class DeviceInfo
 	 * @param ctx 上下文对象
 	 * @return Map对象包含两个键值：str_camera_facing_front、str_camera_facing_back
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static Map getCameraInfo(Context ctx)
 	{
 		// This stays at 1 below API 9 or when counting fails, so camera 0 is still opened.
@@ -260,9 +259,8 @@ public final class DeviceInfo
 		// 获得摄像头数量
 		try {
 			// Android版本≥2.3时,传入相应的ID，才能打开那个摄像头
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				numberOfCameras = Camera.getNumberOfCameras();
-				Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 			}
 		} catch (Exception e) {
 			Log.d("com.cydalor.androidutil.AndroidInfoUtils", "获取摄像头数目有错误", e);
@@ -352,7 +350,7 @@ public final class DeviceInfo
 			ApplicationInfo appInfo = packageInfo.applicationInfo;
 			// User apps use the complementary test, so every installed package lands in exactly
 			// one of the two lists.
-			if ((appInfo.flags & appInfo.FLAG_SYSTEM) > 0) {
+			if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 				Map mapApp = new HashMap();
 				mapApp.put("appname", (String) packageManager.getApplicationLabel(appInfo));
 				mapApp.put("packagename", packageInfo.packageName);
@@ -371,7 +369,7 @@ public final class DeviceInfo
 		List listAppData = new ArrayList();
 		for (PackageInfo packageInfo : listPackageInfo) {
 			ApplicationInfo appInfo = packageInfo.applicationInfo;
-			if ((appInfo.flags & appInfo.FLAG_SYSTEM) <= 0) {
+			if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 				Map mapApp = new HashMap();
 				mapApp.put("appname", (String) packageManager.getApplicationLabel(appInfo));
 				mapApp.put("packagename", packageInfo.packageName);

@@ -37,8 +37,8 @@ public final class UpdateChecker implements Runnable {
         this.context = context;
         this.packageName = packageName;
         this.updateUrl = updateUrl;
-        this.updateActivityClass = updateActivity;
-        this.iconResId = R.drawable.ic_launcher;
+        updateActivityClass = updateActivity;
+        iconResId = R.drawable.ic_launcher;
     }
 
     private final Handler handler = new UpdateCheckHandler(this);

@@ -35,14 +35,14 @@ public class UpdateReceiver extends BroadcastReceiver {
                 String localUri = null;
                 String localFilename = null;
                 int status = 0;
-                for (; c.moveToNext(); ){	
+                while (c.moveToNext()) {	
                     int columnCount = c.getColumnCount();  
                     for (int j = 0; j < columnCount; ++j) {  
                         String columnName = c.getColumnName(j);
                         String columnValue = c.getString(j);
-                        if (columnName.equals("local_uri"))
+                        if (columnName.equals(DownloadManager.COLUMN_LOCAL_URI))
                             localUri = columnValue;
-                        else if (columnName.equals("local_filename"))
+                        else if (columnName.equals(DownloadManager.COLUMN_LOCAL_FILENAME))
                             localFilename = columnValue;
                         else if (columnName.equals(DownloadManager.COLUMN_STATUS))
                             status = c.getInt(j);
@@ -55,7 +55,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                 }
                 Toast.makeText(context, context.getString(UpdateStrings.soft_update_downloadover), Toast.LENGTH_LONG).show();
                 if ((null != localFilename) && (!"".equals(localFilename.trim()))) {
-                    openApk((new StringBuilder()).append("file://").append(localFilename).toString(), context);
+                    openApk("file://" + localFilename, context);
                 } else if ((null != localUri) && (!"".equals(localUri.trim()))) {
                     openApk(localUri, context);
                 }

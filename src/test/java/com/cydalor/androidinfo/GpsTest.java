@@ -245,20 +245,20 @@ public class GpsTest
         MockGPSActivity act = Robolectric.buildActivity(MockGPSActivity.class).get();
         Lm lm = lm();
         String[] lines = { "1,1,1", "x,2", "3,3,3" };
-        new MockGpsTask(act, (byte) 0).doInBackground((Object[]) lines);
+        new MockGpsTask(act).doInBackground((Object[]) lines);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, lm.sent.size());
         assertEquals(3.0, lm.sent.get(1).getLatitude(), 0);
         assertEquals(2, act.index.intValue());
 
         lm.sent.clear();
-        new MockGpsTask(act, (byte) 0).doInBackground((Object[]) lines);
+        new MockGpsTask(act).doInBackground((Object[]) lines);
         assertEquals(1, lm.sent.size());
         assertEquals(3.0, lm.sent.get(0).getLatitude(), 0);
 
         act.cancel = true;
         act.index = 0;
-        new MockGpsTask(act, (byte) 0).doInBackground((Object[]) lines);
+        new MockGpsTask(act).doInBackground((Object[]) lines);
         assertEquals(1, lm.sent.size());
     }
 }

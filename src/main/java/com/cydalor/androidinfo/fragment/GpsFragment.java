@@ -106,7 +106,7 @@ public class GpsFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Settings.Secure.putInt(getActivity().getContentResolver(), LocationManager.GPS_PROVIDER, 0);
             } else {
                 Settings.Secure.setLocationProviderEnabled(getActivity().getContentResolver(), LocationManager.GPS_PROVIDER, false);

@@ -26,8 +26,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
 				count++;
 			}
 
-			gpsFragment.satelliteCountText.setText((new StringBuilder())
-					.append(count).toString());
+			gpsFragment.satelliteCountText.setText(String.valueOf(count));
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.cydalor.androidinfo.fragment;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 final class LocationClickListener
@@ -16,8 +17,8 @@ final class LocationClickListener
     public final void onClick(View view)
     {
         gpsFragment.checkGpsEnabled();
-        gpsFragment.locationManager.requestLocationUpdates("gps", 1000L, 0.0F, gpsFragment.locationListener);
-        Location location = gpsFragment.locationManager.getLastKnownLocation("gps");
+        gpsFragment.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0.0F, gpsFragment.locationListener);
+        Location location = gpsFragment.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if(location != null)
             gpsFragment.showLocation(location);
     }

@@ -32,7 +32,7 @@ final class NetworkInfoLoader implements Runnable {
 			 return;
 		 }
 	      ConnectivityManager connectivitymanager = 
-	    		  (ConnectivityManager)activity.getSystemService("connectivity");
+	    		  (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 	      NetworkInfo[] networkInfos = connectivitymanager.getAllNetworkInfo();
 	      Map map = new HashMap();
 	      // Entries can be null and are skipped.
@@ -55,7 +55,7 @@ final class NetworkInfoLoader implements Runnable {
 	            	int ip = wi.getIpAddress();
 	            	String ipString = ""+(ip & 0xFF)+"."+((ip >> 8) & 0xFF)+"."+((ip >> 16) & 0xFF)+"."+((ip >> 24) & 0xFF);
 	            	buf.append("\n"+activity.getString(R.string.str_net_ip)+": ").append(
-	            			""+ipString);
+	            			ipString);
 	            	
 	            	map.put("WIFI", buf.toString());
 	            } else {
