@@ -38,12 +38,12 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GpsTest.Lm.class)
+@Config(shadows = GpsTest.Locations.class)
 public class GpsTest
 {
     /** The SDK 19 GpsStatus listener and test provider APIs (sdk 35's shadow refuses or lacks them). */
     @Implements(LocationManager.class)
-    public static class Lm extends ShadowLocationManager
+    public static class Locations extends ShadowLocationManager
     {
         GpsStatus.Listener gpsListener;
         int satellites;
@@ -127,7 +127,7 @@ public class GpsTest
         }
     }
 
-    private static Lm lm()
+    private static Locations locations()
     {
         return Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
     }
@@ -155,8 +155,8 @@ public class GpsTest
     @Test
     public void gpsTileShowsFixesSatellitesSettingsMenuAndMockGps()
     {
-        Lm lm = lm();
-        lm.setLastKnownLocation("gps", fix(1, 2));
+        Locations locations = locations();
+        locations.setLastKnownLocation("gps", fix(1, 2));
         ActivityController<MainMenuActivity> c = openGps();
         MainMenuActivity a = c.get();
         String lon = a.getString(R.string.str_gps_lon) + ":";
@@ -164,15 +164,15 @@ public class GpsTest
 
         // back from another screen, such as the location settings
         c.pause().resume();
-        lm.simulateLocation(fix(3, 4));
+        locations.simulateLocation(fix(3, 4));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(a, R.id.gps_test_result_textView).contains(lon + "4.0\n"));
-        lm.setLastKnownLocation("gps", fix(5, 6));
+        locations.setLastKnownLocation("gps", fix(5, 6));
         a.findViewById(R.id.location_gps_radio).performClick();
         assertTrue(text(a, R.id.gps_test_result_textView).contains(lon + "6.0\n"));
 
-        lm.satellites = 3;
-        lm.gpsListener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+        locations.satellites = 3;
+        locations.gpsListener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
         assertEquals("3", text(a, R.id.gps_planet_number_textView));
 
         RoboMenu menu = new RoboMenu(a);
@@ -189,7 +189,7 @@ public class GpsTest
     @Test
     public void gpsScreenClosesWithoutGpsProvider()
     {
-        lm().removeProvider("gps");
+        locations().removeProvider("gps");
         MainMenuActivity a = openGps().get();
         assertTrue(a.isFinishing());
         assertEquals(a.getString(R.string.str_gps_not_found), ShadowToast.getTextOfLatestToast());
@@ -198,16 +198,16 @@ public class GpsTest
     @Test
     public void mockGpsReplaysTrackResumesAndStopsOnLeaving()
     {
-        Lm lm = lm();
-        lm.setProviderEnabled("gps", false);
+        Locations locations = locations();
+        locations.setProviderEnabled("gps", false);
         MainMenuActivity gps = openGps().get();
         gps.findViewById(R.id.mock_gps_button).performClick();
         final ActivityController<MockGPSActivity> c = Robolectric.buildActivity(MockGPSActivity.class,
                 shadowOf(gps).getNextStartedActivity()).setup();
-        assertEquals("gps", lm.testProvider);
+        assertEquals("gps", locations.testProvider);
         TestUtil.waitFor(() -> text(c.get(), R.id.text).startsWith("index:11\n"));
         assertEquals("index:11\nlongitude:116.4107\nlatitude:39.9064\naltitude:49.5", text(c.get(), R.id.text));
-        assertEquals(12, lm.sent.size());
+        assertEquals(12, locations.sent.size());
 
         c.get().findViewById(R.id.visit_website_button).performClick();
         Intent web = shadowOf(c.get()).getNextStartedActivity();
@@ -217,48 +217,48 @@ public class GpsTest
         c.recreate();
         TestUtil.waitFor(() -> text(c.get(), R.id.text).length() > 0);
         assertTrue(text(c.get(), R.id.text).startsWith("index:11\n"));
-        assertEquals("gps", lm.testProvider);
+        assertEquals("gps", locations.testProvider);
         shadowOf(c.get()).clickMenuItem(android.R.id.home);
-        assertNull(lm.testProvider);
+        assertNull(locations.testProvider);
         assertTrue(c.get().cancel);
     }
 
     @Test
     public void mockGpsWithGpsOnShowsItsFixesAndReplaysNothing() throws Exception
     {
-        Lm lm = lm();
+        Locations locations = locations();
         ActivityController<MockGPSActivity> c = Robolectric.buildActivity(MockGPSActivity.class).setup();
         MockGPSActivity a = c.get();
-        lm.simulateLocation(fix(7, 8));
+        locations.simulateLocation(fix(7, 8));
         Thread.sleep(500L);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("index:0\nlongitude:8.0\nlatitude:7.0\naltitude:0.0", text(a, R.id.text));
-        assertNull(lm.testProvider);
-        assertEquals(0, lm.sent.size());
+        assertNull(locations.testProvider);
+        assertEquals(0, locations.sent.size());
         c.destroy();
-        assertTrue(lm.getLegacyLocationRequests("gps").isEmpty());
+        assertTrue(locations.getLegacyLocationRequests("gps").isEmpty());
     }
 
     @Test
     public void mockGpsTaskSkipsMalformedLinesStopsAndResumes()
     {
         MockGPSActivity act = Robolectric.buildActivity(MockGPSActivity.class).get();
-        Lm lm = lm();
+        Locations locations = locations();
         String[] lines = { "1,1,1", "x,2", "3,3,3" };
         new MockGpsTask(act).doInBackground((Object[]) lines);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, lm.sent.size());
-        assertEquals(3.0, lm.sent.get(1).getLatitude(), 0);
+        assertEquals(2, locations.sent.size());
+        assertEquals(3.0, locations.sent.get(1).getLatitude(), 0);
         assertEquals(2, act.index.intValue());
 
-        lm.sent.clear();
+        locations.sent.clear();
         new MockGpsTask(act).doInBackground((Object[]) lines);
-        assertEquals(1, lm.sent.size());
-        assertEquals(3.0, lm.sent.get(0).getLatitude(), 0);
+        assertEquals(1, locations.sent.size());
+        assertEquals(3.0, locations.sent.get(0).getLatitude(), 0);
 
         act.cancel = true;
         act.index = 0;
         new MockGpsTask(act).doInBackground((Object[]) lines);
-        assertEquals(1, lm.sent.size());
+        assertEquals(1, locations.sent.size());
     }
 }
